@@ -1,0 +1,85 @@
+package com.drarano.dview8.database.repository.monitor;
+
+import com.drarano.dview8.common.model.monitor.CustomMonitorDataMonth;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Month-level custom monitor records, each tied to a device and a category id.
+ * deleteByCategoryAndDevId takes whole records rather than id pairs, and deleteByCategoryIdsOrDate
+ * removes by category ids or by date. deleteByDeviceIds returns a count, while removeByDeviceIds
+ * returns nothing.
+ */
+public interface CustomMonitorDataMonthPersistence {
+
+    /**
+     * 按某个时间删除对应数据
+     * @param date 日期
+     */
+    public void removeByDate(Date date);
+
+
+    /**
+     * 自定义监控数据添加(带有唯一索引)
+     */
+    public  CustomMonitorDataMonth insert(CustomMonitorDataMonth customMonitorDataMonth);
+
+    /**
+     * 批量插入带日志的数据
+     * @param customMonitorDataMonths 月自定义监控数据
+     */
+    public List<CustomMonitorDataMonth> batchInsert(List<CustomMonitorDataMonth> customMonitorDataMonths);
+
+    /**
+     *  通过设备id删除数据
+     */
+    public  long deleteByDeviceIds(List<String> deviceIds);
+
+    /**
+     *  通过设备id和指标ID删除数据
+     */
+    public  long deleteByCategoryAndDevId(List<CustomMonitorDataMonth> customMonitorDataMonths);
+
+
+    /**
+     *  查询所有的设备和指标ID
+     */
+    public  List<CustomMonitorDataMonth> groupByDevAndCategoryId();
+
+
+
+    /**
+     *  根据设备ID或指标ID查询数据
+     */
+    public  List<CustomMonitorDataMonth> queryByDevOrCategoryId(String deviceId ,String categoryId);
+
+
+    /**
+     * 根据指标和设备查询设备
+     * @param deviceId 设备id
+     * @param categoryId 指标id
+     * @return 自定义监控指标
+     */
+    public  CustomMonitorDataMonth queryByDevAndCategoryId(String deviceId ,String categoryId);
+
+    /**
+     *  根据指标ID或日期删除数据
+     *  @param categoryIds 指标ID
+     *  @param date 日期
+     */
+    public  long deleteByCategoryIdsOrDate(List<String> categoryIds, Date date);
+
+    /**
+     * 清除指定数据
+     */
+    public void dropData();
+
+    /**
+     * 根据设备ids删除
+     * @param deviceIds 设备ids
+     */
+    public  void removeByDeviceIds(List<String> deviceIds) ;
+
+
+}

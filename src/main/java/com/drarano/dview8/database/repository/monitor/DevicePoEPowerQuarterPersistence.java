@@ -1,0 +1,88 @@
+package com.drarano.dview8.database.repository.monitor;
+
+import com.drarano.dview8.common.model.monitor.DevicePoEPowerQuarter;
+
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+/**
+ *
+ * 描述: Poe功耗季度表持久化
+ */
+public interface DevicePoEPowerQuarterPersistence {
+
+    /**
+     * 数据清理
+     * @param createDate
+     */
+    void removeByDate(Date createDate);
+
+    /**
+     * 查询设备功耗季度表数据
+     * @param deviceId
+     * @param startNum
+     * @param endNum
+     * @return
+     */
+    List<DevicePoEPowerQuarter> queryPowerByDeviceIdAndTime(String deviceId, Date startNum, Date endNum);
+
+    /**
+     *
+     * 方法描述：根据设备ID集合删除设备PoE功耗季度表数据
+     * @param deviceIds 设备ID集合
+     * @return 删除数量
+     */
+    long removeByDeviceIds(List<String> deviceIds);
+
+    /**
+     * 删除device_poe_power_quarter表所有数据
+     */
+    void dropData();
+
+
+    /**
+     * 接口描述：统计季度表-供电设备中PoE功耗Top N数据
+     *
+     * @param list 设备ID
+     * @param startTime 开始时间
+     * @param endTime 结束时间
+     * @param topN 查询的topN
+     * @return top N数据
+     */
+    List<Map<String, Object>> countPoeByPdDeviceTopN(List<String> list, Date startTime, Date endTime, Integer topN);
+
+    /**
+     * 接口描述：统计季度表-功耗top10设备
+     *
+     * @param list      设备ID
+     * @param startTime 开始时间
+     * @param endTime   结束时间
+     * @param topN      查询的topN
+     * @return top N数据
+     */
+    List<Map<String, Object>> countPoeByCurrentTopN(List<String> list, Date startTime, Date endTime, Integer topN);
+
+    /**
+     *
+     * 方法描述：统计季度表-PoE功耗top10端口
+     *
+     */
+    List<Map<String, Object>> countPortPoeByPowerTopN(List<String> deviceIds, Date startNum, Date endNum, Integer top);
+    
+    /**
+     *
+     * 方法描述：统计季度表-功耗top10设备
+     *
+     */
+    List<Map<String, Object>> countPoeByPowerTopN(List<String> deviceIds, Date startNum, Date endNum, Integer top);
+    
+    /**
+     *
+     * 方法描述：批量插入device_poe_power_quarter表
+     * @param powerQuarter
+     */
+    void insertBatch(List<DevicePoEPowerQuarter> powerQuarter);
+
+
+}

@@ -1,0 +1,83 @@
+package com.drarano.dview8.database.repository.wireless.mongodb;
+
+import com.drarano.dview8.common.model.monitor.WirelessAccessPointsHour;
+import com.drarano.dview8.common.utils.Utils;
+import com.drarano.dview8.database.base.persistence.mongodb.DViewPersistenceMongoDB;
+import com.drarano.dview8.database.repository.wireless.WirelessAccessPointsHourPersistence;
+import com.mongodb.client.result.DeleteResult;
+
+import java.util.Date;
+import java.util.List;
+
+import org.bson.types.ObjectId;
+import org.springframework.data.domain.Sort;
+import org.springframework.data.mongodb.core.query.Criteria;
+import org.springframework.data.mongodb.core.query.Query;
+import org.springframework.stereotype.Component;
+
+/**
+ * Hour-level access point rows, filtered by deviceId and an inclusive createTime range.
+ */
+@Component
+public class WirelessAccessPointsHourMongoDB extends DViewPersistenceMongoDB<WirelessAccessPointsHour, ObjectId>
+		implements WirelessAccessPointsHourPersistence {
+
+	@Override
+	public void removeByDate(Date endDate) {
+		// A null date deletes nothing. An empty query would remove every document in the
+		// collection.
+		if (endDate != null) {
+			Query query = new Query();
+			query.addCriteria(Criteria.where("createTime").lte(endDate));
+			this.getMongoTemplate().remove(query, WirelessAccessPointsHour.class);
+		}
+	}
+
+	@Override
+	public List<WirelessAccessPointsHour> selectByDeviceId(String deviceId) {
+		// A null or empty id returns null rather than an empty list, so callers must check for
+		// null.
+		if (Utils.isEmpty(deviceId)) {
+			return null;
+		}
+		Query query = new Query();
+		query.addCriteria(Criteria.where("deviceId").is(deviceId));
+		return this.getMongoTemplate().find(query, WirelessAccessPointsHour.class);
+	}
+
+	@Override
+	public long deleteByDeviceIds(List<String> deviceIds) {
+		// A null or empty list returns 0 without querying.
+		if (Utils.isEmpty(deviceIds)) {
+			return 0l;
+		}
+		Query query = new Query();
+		query.addCriteria(Criteria.where("deviceId").in(deviceIds));
+		DeleteResult rs = this.getMongoTemplate().remove(query, WirelessAccessPointsHour.class);
+		long deleteCnt = rs.getDeletedCount();
+		return deleteCnt;
+	}
+
+	@Override
+	public List<WirelessAccessPointsHour> selectAccessPointsByDeviceIdAndTime(String deviceId, Date startTime,
+			Date endTime) {
+		Query query = new Query();
+		// Only null drops the device filter. An empty string is matched literally.
+		if (deviceId != null) {
+			query.addCriteria(Criteria.where("deviceId").is(deviceId));
+		}
+		// Both bounds share one criterion because Spring rejects a second criterion on
+		// "createTime".
+		if (startTime != null && endTime != null) {
+			query.addCriteria(Criteria.where("createTime").gte(startTime).lte(endTime));
+		} else if (startTime != null) {
+			query.addCriteria(Criteria.where("createTime").gte(startTime));
+		} else if (endTime != null) {
+			query.addCriteria(Criteria.where("createTime").lte(endTime));
+		}
+		// Results are returned oldest first.
+		query.with(new Sort(Sort.Direction.ASC, "createTime"));
+		return this.getMongoTemplate().find(query, WirelessAccessPointsHour.class);
+	}
+
+}

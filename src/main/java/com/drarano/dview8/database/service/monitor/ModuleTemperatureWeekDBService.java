@@ -1,0 +1,20 @@
+package com.drarano.dview8.database.service.monitor;
+
+import com.drarano.dview8.common.model.monitor.ModuleTemperatureWeek;
+
+import java.util.Date;
+import java.util.List;
+
+public interface ModuleTemperatureWeekDBService {
+
+    /**
+     * The time range is given start first, then end, as in the other ModuleTemperature services.
+     */
+    List<ModuleTemperatureWeek> queryByDeviceId(String deviceId, Date startTime, Date endTime);
+
+    void removeMigrationData();
+
+    void adds(List<ModuleTemperatureWeek> moduleTemperatureWeeks);
+
+    void dropData();
+}

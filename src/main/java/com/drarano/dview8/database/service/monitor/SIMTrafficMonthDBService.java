@@ -1,0 +1,22 @@
+package com.drarano.dview8.database.service.monitor;
+
+import com.drarano.dview8.common.model.monitor.SIMTrafficMonth;
+
+import java.util.Date;
+import java.util.List;
+
+public interface SIMTrafficMonthDBService {
+
+    void adds(List<SIMTrafficMonth> simTrafficMonths);
+
+    void removeMigrationData();
+
+    /**
+     * The time range runs start first, then end, like the hourly SIMTraffic service.
+     */
+    List<SIMTrafficMonth> queryMonitor(String deviceId, Date startTime, Date endTime);
+
+    void dropData();
+
+    long removeByDeviceIds(List<String> deviceIds);
+}

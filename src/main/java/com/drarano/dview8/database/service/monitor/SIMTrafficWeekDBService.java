@@ -1,0 +1,22 @@
+package com.drarano.dview8.database.service.monitor;
+
+import com.drarano.dview8.common.model.monitor.SIMTrafficWeek;
+
+import java.util.Date;
+import java.util.List;
+
+public interface SIMTrafficWeekDBService {
+
+    void adds(List<SIMTrafficWeek> simTrafficWeeks);
+
+    void removeMigrationData();
+
+    /**
+     * The time range runs start first, then end, like the hourly SIMTraffic service.
+     */
+    List<SIMTrafficWeek> queryMonitor(String deviceId, Date startTime, Date endTime);
+
+    void dropData();
+
+    long removeByDeviceIds(List<String> deviceIds);
+}
