@@ -137,7 +137,7 @@ public class DeviceMongoDB extends DViewPersistenceMongoDB<Device, String> imple
 		return getMongoTemplate().count(query, Device.class);
 	}
 	@Override
-	public List<Device> queryDevices(Map<String, Object> condition, Integer pageSize, Integer pageNo, Map<String, String> sorts) {
+	public List<Device> queryDevices(Map<String, Object> condition, Integer pageNo, Integer pageSize, Map<String, String> sorts) {
 		Query query = new Query();
 		if (condition != null) {
 			if (condition.get("siteName") != null) {
@@ -732,6 +732,8 @@ public class DeviceMongoDB extends DViewPersistenceMongoDB<Device, String> imple
 		}
 
 		Criteria[] criteriaList=new Criteria[criterias.size()];
+		// Without filters the match is left empty, as MongoDB rejects an empty $and array.
+		Criteria matchCriteria = criterias.isEmpty() ? new Criteria() : new Criteria().andOperator(criterias.toArray(criteriaList));
 		// pageNo 4 with pageSize 20 skips 60 documents.
 		long skipSum=(pageNo-1)*pageSize;
 		Aggregation aggregation;
@@ -740,12 +742,12 @@ public class DeviceMongoDB extends DViewPersistenceMongoDB<Device, String> imple
 		// in-memory limit for a stage.
 		if (Utils.isEmpty(orderList)) {
 			aggregation = Aggregation.newAggregation(
-					Aggregation.match(new Criteria().andOperator(criterias.toArray(criteriaList))),
+					Aggregation.match(matchCriteria),
 					Aggregation.project(fields),Aggregation.skip(skipSum),Aggregation.limit(pageSize)
 			).withOptions(Aggregation.newAggregationOptions().allowDiskUse(true).build());
 		} else {
 			aggregation = Aggregation.newAggregation(
-					Aggregation.match(new Criteria().andOperator(criterias.toArray(criteriaList))),
+					Aggregation.match(matchCriteria),
 					Aggregation.project(fields),Aggregation.sort(Sort.by(orderList)),
 					Aggregation.skip(skipSum),Aggregation.limit(pageSize)
 			).withOptions(Aggregation.newAggregationOptions().allowDiskUse(true).build());

@@ -66,7 +66,8 @@ public class SiteMongoDB extends DViewPersistenceMongoDB<Site, String> implement
         List<String> result = new ArrayList<>();
         Aggregation agg = newAggregation(
                 match(Criteria.where("orgId").in(orgIds)),
-                project("_id")
+                // typed on Site, so the id is named by its property; it comes back as _id
+                project("id")
         );
         AggregationResults<Map> results = getMongoTemplate().aggregate(agg, Site.class, Map.class);
         Iterator<Map> iterator = results.iterator();

@@ -1,0 +1,27 @@
+package com.drarano.dview8.common.model.maintenance;
+
+/**
+ * description: 站点层级中的一个网络及其设备组
+ */
+public class SiteHierarchy {
+
+    private String networkId;
+
+    private String groupId;
+
+    public String getNetworkId() {
+        return networkId;
+    }
+
+    public void setNetworkId(String networkId) {
+        this.networkId = networkId;
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
+    }
+}
