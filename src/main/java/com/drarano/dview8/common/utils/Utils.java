@@ -4,7 +4,10 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Array;
 import java.util.Collection;
+import java.util.Date;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 /**
  * description: 通用工具方法
@@ -43,5 +46,29 @@ public class Utils {
         StringWriter writer = new StringWriter();
         e.printStackTrace(new PrintWriter(writer));
         return writer.toString();
+    }
+
+    public static String getUUID() {
+        return UUID.randomUUID().toString();
+    }
+
+    /**
+     * The time that lies one period of the given type ("Hour", "Day", "Week", "Month" or
+     * "Quarter") before now; any other type gives now. A Date, as it is compared with Date fields.
+     */
+    public static Date typeToTime(String type) {
+        long now = System.currentTimeMillis();
+        if ("Hour".equalsIgnoreCase(type)) {
+            return new Date(now - TimeUnit.HOURS.toMillis(1));
+        } else if ("Day".equalsIgnoreCase(type)) {
+            return new Date(now - TimeUnit.DAYS.toMillis(1));
+        } else if ("Week".equalsIgnoreCase(type)) {
+            return new Date(now - TimeUnit.DAYS.toMillis(7));
+        } else if ("Month".equalsIgnoreCase(type)) {
+            return new Date(now - TimeUnit.DAYS.toMillis(30));
+        } else if ("Quarter".equalsIgnoreCase(type)) {
+            return new Date(now - TimeUnit.DAYS.toMillis(90));
+        }
+        return new Date(now);
     }
 }

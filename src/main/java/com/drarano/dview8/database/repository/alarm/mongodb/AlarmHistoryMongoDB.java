@@ -88,7 +88,6 @@ public class AlarmHistoryMongoDB extends DViewPersistenceMongoDB<AlarmHistory, S
     @Override
     public List<AlarmHistory> selectAlarmHistoryByTemplate(List<String> templateIds, Integer topN) {
         Query query = new Query(Criteria.where("templateId").in(templateIds));
-        query.addCriteria(Criteria.where("templateId").in(templateIds));
         // topN is unboxed here, so it must not be null. A limit of 0 means no limit.
         query.limit(topN);
         query.with(new Sort(Sort.Direction.DESC, "createTime"));
@@ -138,6 +137,8 @@ public class AlarmHistoryMongoDB extends DViewPersistenceMongoDB<AlarmHistory, S
                 criterias.add(Criteria.where("updateTime").lte(endTime));
             }
         }
+        // An empty $and is refused by the server, so with no filter an empty criterion matches all.
+        if (criterias.isEmpty()) criterias.add(new Criteria());
 
         Criteria[] criteriaList = new Criteria[criterias.size()];
         List<Sort.Order> orderList = new ArrayList<>();

@@ -295,8 +295,8 @@ public class UserAlarmMongoDB extends DViewPersistenceMongoDB<UserAlarm, String>
             criteriaList.add(Criteria.where("isRead").is(isRead));
         }
 
-        // The filters that are given are ANDed together.
-        criteria.andOperator(criteriaList.toArray(new Criteria[criteriaList.size()]));
+        // The filters that are given are ANDed together; with none, the empty criterion matches all.
+        if (!criteriaList.isEmpty()) criteria.andOperator(criteriaList.toArray(new Criteria[criteriaList.size()]));
 
         Aggregation aggregation = Aggregation.newAggregation(
                 Aggregation.match(

@@ -138,10 +138,9 @@ public class EventMongoDB extends DViewPersistenceMongoDB<Event, String> impleme
 	public List<Map<String, Object>> countTemplateByDeviceId(String deviceId) {
 		List<Map<String, Object>> list = new ArrayList<>();
 		Map<String, Object> map = null;
-		// This matches on the source field, while the other queries here filter on deviceId. Each
-		// result row has the templateInstanceId group key in _id and its count in num, returned as
-		// id and value, e.g. {id: "t1", value: 3}.
-		Aggregation aggregation = Aggregation.newAggregation(Aggregation.match(Criteria.where("source").is(deviceId)),
+		// Each result row has the templateInstanceId group key in _id and its count in num, returned
+		// as id and value, e.g. {id: "t1", value: 3}.
+		Aggregation aggregation = Aggregation.newAggregation(Aggregation.match(Criteria.where("deviceId").is(deviceId)),
 				Aggregation.group("templateInstanceId").count().as("num"));
 		AggregationResults<Map> aggregationResults = getMongoTemplate().aggregate(aggregation, "DView8_HistoryEvent",
 				Map.class);
@@ -597,8 +596,9 @@ public class EventMongoDB extends DViewPersistenceMongoDB<Event, String> impleme
 		if(!Utils.isEmpty(levels)){
 			query.addCriteria(Criteria.where("level").in(levels));
 		}
-		// no time filter is applied when both bounds are given
-		if(startTime==null||endTime==null){
+		if(startTime!=null&&endTime!=null){
+			query.addCriteria(Criteria.where("updateTime").gte(startTime).lte(endTime));
+		}else{
 			if(startTime!=null){
 				query.addCriteria(Criteria.where("updateTime").gte(startTime));
 			}

@@ -425,7 +425,7 @@ public class SysLogMongoDB extends DViewPersistenceMongoDB<SysLog, String> imple
 		}
 		Criteria[] criteriaList = new Criteria[criterias.size()];
 		Aggregation aggregation = Aggregation.newAggregation(new AggregationOperation[] {
-			Aggregation.match(new Criteria().andOperator(criterias.toArray(criteriaList))),
+			Aggregation.match(criterias.isEmpty() ? new Criteria() : new Criteria().andOperator(criterias.toArray(criteriaList))),
 			Aggregation.group("deviceId").count().as("sum")
 		});
 		@SuppressWarnings("rawtypes")
@@ -511,7 +511,7 @@ public class SysLogMongoDB extends DViewPersistenceMongoDB<SysLog, String> imple
 		// Sort must come before skip and limit so that pages are cut from one consistent order.
 		// allowDiskUse lets a large sort spill to disk.
 		Aggregation aggregation = Aggregation.newAggregation(new AggregationOperation[] {
-				Aggregation.match(new Criteria().andOperator(criteriaList.toArray(criteria))),
+				Aggregation.match(criteriaList.isEmpty() ? new Criteria() : new Criteria().andOperator(criteriaList.toArray(criteria))),
 				Aggregation.sort(Sort.by(orderList)),
 				Aggregation.skip(skipSum),
 				Aggregation.limit(pageSize)

@@ -163,8 +163,8 @@ public class TrapLogMongoDB extends DViewPersistenceMongoDB<TrapLog, String> imp
         }
         if(!Utils.isEmpty(message)){
 			Criteria criteria = new Criteria();
-			 criterias.add(Criteria.where("trapOid").regex(".*?" + Pattern.quote(message) + ".*", "i")
-					 .orOperator(criteria.and("content").elemMatch(Criteria.where("oid").regex(".*?" + Pattern.quote(message) + ".*", "i"))));
+			 criterias.add(criteria.orOperator(Criteria.where("trapOid").regex(".*?" + Pattern.quote(message) + ".*", "i"),
+					 Criteria.where("content").elemMatch(Criteria.where("oid").regex(".*?" + Pattern.quote(message) + ".*", "i"))));
 		}
         if(isAlarm != null){
         	if(isAlarm){
@@ -214,7 +214,7 @@ public class TrapLogMongoDB extends DViewPersistenceMongoDB<TrapLog, String> imp
         // cut would order only one page. allowDiskUse lets the sort spill to disk on large
         // collections.
         Aggregation aggregation = Aggregation.newAggregation(new AggregationOperation[]{
-        		Aggregation.match(new Criteria().andOperator(criterias.toArray(criteriaList))),
+        		Aggregation.match(criterias.isEmpty() ? new Criteria() : new Criteria().andOperator(criterias.toArray(criteriaList))),
                 Aggregation.sort(Sort.by(orderList)),
                 Aggregation.skip(skipSum),
                 Aggregation.limit(pageSize)})
@@ -235,8 +235,9 @@ public class TrapLogMongoDB extends DViewPersistenceMongoDB<TrapLog, String> imp
         }
         if(!Utils.isEmpty(message)){
 			Criteria criteria = new Criteria();
-			query.addCriteria(Criteria.where("trapOid").regex(".*?" + Pattern.quote(message) + ".*", "i")
-					.orOperator(criteria.and("content").elemMatch(Criteria.where("oid").regex(".*?" + Pattern.quote(message) + ".*", "i"))));
+			// trapOid or a content oid matches; kept under $and so the $or of the isAlarm filter does not replace it
+			query.addCriteria(criteria.andOperator(new Criteria().orOperator(Criteria.where("trapOid").regex(".*?" + Pattern.quote(message) + ".*", "i"),
+					Criteria.where("content").elemMatch(Criteria.where("oid").regex(".*?" + Pattern.quote(message) + ".*", "i")))));
 		}
         if(isAlarm != null){
 			if(isAlarm){
@@ -277,7 +278,7 @@ public class TrapLogMongoDB extends DViewPersistenceMongoDB<TrapLog, String> imp
 	@Override
 	public void updateByDeviceIdsAndUserId(List<String> deviceIds, String userId) {
 		Query query = new Query();
-		query.addCriteria(Criteria.where("deviceId").is(deviceIds));
+		query.addCriteria(Criteria.where("deviceId").in(deviceIds));
 		Update update = new Update();
 		update.set("archiveTime", new Date());
 		update.set("handlerId", userId);
@@ -328,7 +329,7 @@ public class TrapLogMongoDB extends DViewPersistenceMongoDB<TrapLog, String> imp
 		Criteria[] criteriaList = new Criteria[criterias.size()];
 		//group by deviceId 统计每个deviceId的总量
 		Aggregation aggregation = Aggregation.newAggregation(new AggregationOperation[]{
-				Aggregation.match(new Criteria().andOperator(criterias.toArray(criteriaList))),
+				Aggregation.match(criterias.isEmpty() ? new Criteria() : new Criteria().andOperator(criterias.toArray(criteriaList))),
 				Aggregation.group(new String[]{"deviceId"}).count().as("sum")});
 		// 结果集
 		AggregationResults<Map> results = getMongoTemplate().aggregate(aggregation, TrapLog.class, Map.class);
@@ -350,7 +351,7 @@ public class TrapLogMongoDB extends DViewPersistenceMongoDB<TrapLog, String> imp
 	@Override
 	public long deleteByDeviceIds(List<String> deviceIds) {
 		Query query = new Query();
-		query.addCriteria(Criteria.where("deviceId").is(deviceIds));
+		query.addCriteria(Criteria.where("deviceId").in(deviceIds));
 		DeleteResult rs = getMongoTemplate().remove(query, TrapLog.class);
 		return rs.getDeletedCount();
 	}

@@ -36,7 +36,8 @@ public class DeviceNumberHistoryMongoDB extends DViewPersistenceMongoDB<DeviceNu
 	public List<Map<String, Object>> selectByNetworkIdsAndTypeGroupByCreateTime(List<String> networkIds,String type, String deviceType) {
 		
 		// The networkIds and type filters are added only when they are non-empty. createTime is
-		// always limited to values at or after the time Utils.typeToTime returns for "Month".
+		// always limited to values at or after the time Utils.typeToTime returns for "Month". After
+		// the group stage the createTime key is _id, so the newest-first sort names _id.
 		Aggregation aggregation = null;
 		if(!Utils.isEmpty(networkIds)) {
 			if(!Utils.isEmpty(type)) {
@@ -45,18 +46,18 @@ public class DeviceNumberHistoryMongoDB extends DViewPersistenceMongoDB<DeviceNu
 				  // example, two networks holding 3 and 5 at the same createTime give a count of
 				  // 8. A null deviceType becomes the path "categoryToCntManaged.null".
 				  aggregation = Aggregation.newAggregation(Aggregation.match(Criteria.where("networkId").in(networkIds).andOperator(Criteria.where("type").is(type),Criteria.where("createTime").gte(Utils.typeToTime("Month")))),Aggregation.group("createTime").sum("categoryToCntManaged." + deviceType).as("count"),
-						Aggregation.sort(Sort.Direction.DESC, "createTime"),Aggregation.project("createTime", "count"));
+						Aggregation.sort(Sort.Direction.DESC, "_id"),Aggregation.project("createTime", "count"));
 			}else {
 				 aggregation = Aggregation.newAggregation(Aggregation.match(Criteria.where("networkId").in(networkIds).andOperator(Criteria.where("createTime").gte(Utils.typeToTime("Month")))),Aggregation.group("createTime").sum("categoryToCntManaged." + deviceType).as("count"),
-							Aggregation.sort(Sort.Direction.DESC, "createTime"),Aggregation.project("createTime", "count"));
+							Aggregation.sort(Sort.Direction.DESC, "_id"),Aggregation.project("createTime", "count"));
 			}
 		}else {
 			if(!Utils.isEmpty(type)) {
 				 aggregation = Aggregation.newAggregation(Aggregation.match(Criteria.where("type").is(type).andOperator(Criteria.where("createTime").gte(Utils.typeToTime("Month")))),Aggregation.group("createTime").sum("categoryToCntManaged." + deviceType).as("count"),
-							Aggregation.sort(Sort.Direction.DESC, "createTime"),Aggregation.project("createTime", "count"));
+							Aggregation.sort(Sort.Direction.DESC, "_id"),Aggregation.project("createTime", "count"));
 			}else {
 				 aggregation = Aggregation.newAggregation(Aggregation.match(Criteria.where("createTime").gte(Utils.typeToTime("Month"))),Aggregation.group("createTime").sum("categoryToCntManaged." + deviceType).as("count"),
-						Aggregation.sort(Sort.Direction.DESC, "createTime"),Aggregation.project("createTime", "count"));
+						Aggregation.sort(Sort.Direction.DESC, "_id"),Aggregation.project("createTime", "count"));
 			}
 		}
 		// The collection name is fixed here and is not taken from the entity mapping.

@@ -167,6 +167,10 @@ public class DeviceConfigLogMongoDB extends DViewPersistenceMongoDB<DeviceConfig
             getMongoTemplate().remove(query, DeviceConfigLog.class);
         }
         num = (int)(count - delNum) % 1000;
+        // limit(0) would mean no limit and remove the logs meant to be kept
+        if (num == 0) {
+            return;
+        }
         Query query = new Query();
         query.limit(num);
         getMongoTemplate().remove(query, DeviceConfigLog.class);

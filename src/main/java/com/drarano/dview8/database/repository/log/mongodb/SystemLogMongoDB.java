@@ -121,15 +121,14 @@ public class SystemLogMongoDB extends DViewPersistenceMongoDB<SystemLog, String>
         Query query = new Query();
 
         if (startTime != null && endTime != null) {
-            // This overload filters and sorts on createTimestamp, not on createTime as the paged
-            // query does.
-            query.addCriteria(Criteria.where("createTimestamp").gte(startTime).lte(endTime));
+            // The Date bounds filter the Date field createTime; the sort uses createTimestamp.
+            query.addCriteria(Criteria.where("createTime").gte(startTime).lte(endTime));
         } else {
             if (startTime != null) {
-                query.addCriteria(Criteria.where("createTimestamp").gte(startTime));
+                query.addCriteria(Criteria.where("createTime").gte(startTime));
             }
             if (endTime != null) {
-                query.addCriteria(Criteria.where("createTimestamp").lte(endTime));
+                query.addCriteria(Criteria.where("createTime").lte(endTime));
             }
         }
 
@@ -152,6 +151,10 @@ public class SystemLogMongoDB extends DViewPersistenceMongoDB<SystemLog, String>
             getMongoTemplate().remove(query, SystemLog.class);
         }
         num = (int)(count - delNum) % 1000;
+        // limit(0) would mean no limit and remove the logs meant to be kept
+        if (num == 0) {
+            return;
+        }
         Query query = new Query();
         query.limit(num);
         getMongoTemplate().remove(query, SystemLog.class);

@@ -213,6 +213,10 @@ public class UserLogMongoDB extends DViewPersistenceMongoDB<UserLog, String> imp
             getMongoTemplate().remove(query, UserLog.class);
         }
         num = (int)(count - delNum) % 1000;
+        // limit(0) would mean no limit and remove the logs meant to be kept
+        if (num == 0) {
+            return;
+        }
         Query query = new Query();
         query.limit(num);
         getMongoTemplate().remove(query, UserLog.class);

@@ -1,0 +1,52 @@
+package com.drarano.dview8.common.model.mib;
+
+import org.springframework.data.annotation.Id;
+import org.springframework.data.mongodb.core.mapping.Document;
+
+/**
+ * description: syslog 告警关键字
+ */
+@Document(collection = "DView8_SyslogKeyWords")
+public class SyslogKeyWords {
+
+    @Id
+    private String id;
+
+    private String description;
+
+    private String wordsStr;
+
+    private Long updateTime;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getWordsStr() {
+        return wordsStr;
+    }
+
+    public void setWordsStr(String wordsStr) {
+        this.wordsStr = wordsStr;
+    }
+
+    public Long getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setUpdateTime(Long updateTime) {
+        this.updateTime = updateTime;
+    }
+}
