@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import javax.annotation.PostConstruct;
+
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.mongodb.core.MongoTemplate;
 import org.springframework.data.mongodb.core.query.Query;
@@ -40,6 +42,7 @@ public class DView8BuiltInDataImport {
      * Each check stands alone, so a collection that is already filled is left untouched while the
      * empty ones are still seeded.
      */
+    @PostConstruct
     public void startImportBuiltInData() {
 
         long count;

@@ -309,7 +309,7 @@ public class TaskMongoDB extends DViewPersistenceMongoDB<Task, String> implement
         Update update = new Update();
         // addToSet keeps handlerIds free of duplicates when the same handler is added again.
         update.addToSet("handlerIds", handlerId);
-        super.upsert(query, update, Task.class);
+        super.updateMulti(query, update, Task.class);
     }
 
     /**

@@ -26,7 +26,7 @@ public class OpenIDMongoDB extends DViewPersistenceMongoDB<OpenID, String> imple
 	@Override
 	public OpenID selectByUrl(String url) {
 		Query query = new Query();
-		query.addCriteria(Criteria.where(url).is(url));
+		query.addCriteria(Criteria.where("url").is(url));
 		return getMongoTemplate().findOne(query, OpenID.class);
 	}
 

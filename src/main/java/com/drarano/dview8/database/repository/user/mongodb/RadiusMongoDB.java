@@ -39,7 +39,7 @@ public class RadiusMongoDB extends DViewPersistenceMongoDB<Radius, String> imple
         if(!Utils.isEmpty(orgId)) {
             query.addCriteria(Criteria.where("orgId").is(orgId));
         }
-        getMongoTemplate().findAndRemove(query, Radius.class);
+        getMongoTemplate().findAllAndRemove(query, Radius.class);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class UserNotificationMongoDB extends DViewPersistenceMongoDB<UserNotific
         if (userId != null) {
             query.addCriteria(Criteria.where("userId").is(userId));
         }
-        getMongoTemplate().findAndRemove(query, UserNotification.class);
+        getMongoTemplate().findAllAndRemove(query, UserNotification.class);
 
     }
 
@@ -58,7 +58,7 @@ public class UserNotificationMongoDB extends DViewPersistenceMongoDB<UserNotific
         if (notificationId != null) {
             query.addCriteria(Criteria.where("notificationId").is(notificationId));
         }
-        getMongoTemplate().findAndRemove(query, UserNotification.class);
+        getMongoTemplate().findAllAndRemove(query, UserNotification.class);
     }
 
     @Override
@@ -309,7 +309,7 @@ public class UserNotificationMongoDB extends DViewPersistenceMongoDB<UserNotific
                 "DView8_UserNotification",
                 UserNotification.class);
 
-        List<Document> userNotificationList = (List<Document>) userNotificationAggs.getRawResults().get("result");
+        List<Document> userNotificationList = (List<Document>) userNotificationAggs.getRawResults().get("results");
 
         for (Document document : userNotificationList) {
 
