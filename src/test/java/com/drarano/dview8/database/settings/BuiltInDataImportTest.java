@@ -2,8 +2,6 @@ package com.drarano.dview8.database.settings;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.springframework.data.mongodb.core.MongoTemplate;
@@ -26,24 +24,20 @@ public class BuiltInDataImportTest extends DataServerTestBase {
     }
 
     @Test
-    public void defaultsAreImportedAtStartAndOnlyIntoEmptyCollections() {
+    public void defaultsAreImportedIntoAnEmptyDatabaseOnce() {
         MongoTemplate template = bean(MongoTemplate.class);
-        // the context started on an empty database, so the default organization is already there
-        assertNotNull(template.findById(ORG_ID, Organization.class));
-        long usersBefore = template.count(new Query(), User.class);
+        template.remove(new Query(), Organization.class);
+        template.remove(new Query(), MailServer.class);
+        template.remove(new Query(), User.class);
 
         DView8BuiltInDataImport builtIn = bean(DView8BuiltInDataImport.class);
         builtIn.startImportBuiltInData();
+        assertArrayEquals(new long[] {1, 1, 1}, counts(template));
         assertEquals(ORG_ID, template.findById("a25efe46-afd0-434d-9519-0eab72419da6", MailServer.class).getOrgId());
         User admin = template.findOne(Query.query(Criteria.where("userName").is("admin")), User.class);
-        // the admin is (re)added only while no user exists at all
-        assertTrue(admin != null || usersBefore > 0);
-        if (admin != null) {
-            assertEquals(ORG_ID, admin.getPrivilege().get(0).getId());
-        }
+        assertEquals(ORG_ID, admin.getPrivilege().get(0).getId());
 
-        long[] before = counts(template);
         builtIn.startImportBuiltInData();
-        assertArrayEquals(before, counts(template));
+        assertArrayEquals(new long[] {1, 1, 1}, counts(template));
     }
 }
