@@ -1,0 +1,84 @@
+package com.drarano.dview8.common.model.monitor;
+
+import java.util.Date;
+
+import org.springframework.data.annotation.Id;
+import org.springframework.data.mongodb.core.mapping.Document;
+
+/**
+ * CPU utilisation samples (hour table)
+ */
+@Document(collection = "DView8_CPUUtili_Hour")
+public class CPUUtiliHour {
+
+    @Id
+    private String id;
+
+    private String deviceId;
+
+    private Long unitId;
+
+    private Long cpuId;
+
+    private Double value;
+
+    private Long avgValue;
+
+    private Date createTime;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public Long getUnitId() {
+        return unitId;
+    }
+
+    public void setUnitId(Long unitId) {
+        this.unitId = unitId;
+    }
+
+    public Long getCpuId() {
+        return cpuId;
+    }
+
+    public void setCpuId(Long cpuId) {
+        this.cpuId = cpuId;
+    }
+
+    public Double getValue() {
+        return value;
+    }
+
+    public void setValue(Double value) {
+        this.value = value;
+    }
+
+    public Long getAvgValue() {
+        return avgValue;
+    }
+
+    public void setAvgValue(Long avgValue) {
+        this.avgValue = avgValue;
+    }
+
+    public Date getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(Date createTime) {
+        this.createTime = createTime;
+    }
+}
