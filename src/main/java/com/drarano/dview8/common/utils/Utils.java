@@ -71,4 +71,22 @@ public class Utils {
         }
         return new Date(now);
     }
+
+    /**
+     * Escapes the regular-expression metacharacters of a keyword so it matches literally inside a
+     * $regex, e.g. "a.b(1)" becomes "a\\.b\\(1\\)". Null and empty keywords come back as they are.
+     */
+    public static String escapeExprSpecialWord(String keyword) {
+        if (keyword == null || keyword.isEmpty()) {
+            return keyword;
+        }
+        // The backslash goes first, so the backslashes added for later characters stay single.
+        String[] fbsArr = { "\\", "$", "(", ")", "*", "+", ".", "[", "]", "?", "^", "{", "}", "|" };
+        for (String key : fbsArr) {
+            if (keyword.contains(key)) {
+                keyword = keyword.replace(key, "\\" + key);
+            }
+        }
+        return keyword;
+    }
 }

@@ -228,8 +228,8 @@ public class DeviceMonitorSettingMongoDB extends DViewPersistenceMongoDB<DeviceM
         }
         if (!Utils.isEmpty(ifIndexs))
         {
-            qryParmas.andOperator(
-                    Criteria.where("portMonitorSettings.ifIndex").in(ifIndexs));
+            // a second andOperator on the same Criteria throws, so this condition is chained with and
+            qryParmas.and("portMonitorSettings.ifIndex").in(ifIndexs);
         }
         operations.add(
                 Aggregation.match(qryParmas));

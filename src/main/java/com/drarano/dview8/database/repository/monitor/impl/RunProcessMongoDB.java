@@ -69,6 +69,8 @@ public class RunProcessMongoDB extends DViewPersistenceMongoDB<RunProcess,Object
             }
         }
 
+        // An empty $and is refused by the server, so with no filter an empty criterion matches all.
+        if (criterias.isEmpty()) criterias.add(new Criteria());
         Criteria[] criteriaArray = new Criteria[criterias.size()];
         List<Sort.Order> orderList = new ArrayList<>();
         Iterator<Map.Entry<String, String>> it = sorts.entrySet().iterator();

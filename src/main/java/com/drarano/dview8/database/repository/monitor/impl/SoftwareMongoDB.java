@@ -75,6 +75,8 @@ public class SoftwareMongoDB extends DViewPersistenceMongoDB<Software, ObjectId>
             }
         }
 
+        // An empty $and is refused by the server, so with no filter an empty criterion matches all.
+        if (criterias.isEmpty()) criterias.add(new Criteria());
         Criteria[] criteriaArray = new Criteria[criterias.size()];
         List<Sort.Order> orderList = new ArrayList<Sort.Order>();
         // The map's iteration order sets the sort priority, so pass an ordered map such as

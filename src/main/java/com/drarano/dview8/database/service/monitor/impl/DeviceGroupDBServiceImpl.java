@@ -32,7 +32,7 @@ public class DeviceGroupDBServiceImpl implements DeviceGroupDBService {
         } else {
             sorts.put("updateTime", "DESC");
         }
-        return deviceGroupPersistence.queryDeviceGroups(userIds, null, sorts, fields);
+        return deviceGroupPersistence.queryDeviceGroups(userIds, deviceIds, sorts, fields);
     }
 
     @Override
