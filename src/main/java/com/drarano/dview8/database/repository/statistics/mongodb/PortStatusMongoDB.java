@@ -155,8 +155,9 @@ public class PortStatusMongoDB extends DViewPersistenceMongoDB<PortStatus, Strin
 			ops.upsert(query, update);
 		}
 		BulkWriteResult result = ops.execute();
-		// Matched documents whose list already held the item are not counted as modified.
-		int updateCnt = result.getInsertedCount() + result.getModifiedCount();
+		// Matched documents whose list already held the item are not counted as modified. A port
+		// created by an upsert is reported among the upserts, not the inserts.
+		int updateCnt = result.getUpserts().size() + result.getModifiedCount();
 		return updateCnt;
 	}
 
