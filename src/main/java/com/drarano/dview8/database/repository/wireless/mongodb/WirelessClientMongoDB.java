@@ -95,7 +95,7 @@ public class WirelessClientMongoDB extends DViewPersistenceMongoDB<WirelessClien
         Criteria[] array = new Criteria[criterias.size()];
         // Clients reported by an AC are kept only when their AP is directly managed by that AC
         Aggregation agg = Aggregation.newAggregation(
-                Aggregation.match(new Criteria().andOperator(criterias.toArray(array))),
+                Aggregation.match(criterias.isEmpty() ? new Criteria() : new Criteria().andOperator(criterias.toArray(array))),
                 Aggregation.lookup("DView8_APManaged", "deviceId", "switchId", "acManagedAps"),
                 Aggregation.unwind("acManagedAps", true),
                 Aggregation.project("deviceId", "apId", "authTime", "connectionTime", "radioInterface",
@@ -137,7 +137,7 @@ public class WirelessClientMongoDB extends DViewPersistenceMongoDB<WirelessClien
         }
         Criteria[] array = new Criteria[criterias.size()];
         Aggregation agg = Aggregation.newAggregation(
-                Aggregation.match(new Criteria().andOperator(criterias.toArray(array))),
+                Aggregation.match(criterias.isEmpty() ? new Criteria() : new Criteria().andOperator(criterias.toArray(array))),
                 Aggregation.lookup("DView8_APManaged", "deviceId", "switchId", "acManagedAps"),
                 Aggregation.unwind("acManagedAps", true),
                 Aggregation.project("deviceId", "apId", "authTime", "connectionTime", "radioInterface",

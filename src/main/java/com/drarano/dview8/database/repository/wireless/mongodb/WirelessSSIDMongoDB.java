@@ -85,7 +85,7 @@ public class WirelessSSIDMongoDB extends DViewPersistenceMongoDB<WirelessSSID, O
 
         Criteria[] array = new Criteria[criterias.size()];
         Aggregation agg = Aggregation.newAggregation(
-                Aggregation.match(new Criteria().andOperator(criterias.toArray(array))),
+                Aggregation.match(criterias.isEmpty() ? new Criteria() : new Criteria().andOperator(criterias.toArray(array))),
                 Aggregation.lookup("DView8_APManaged", "deviceId", "switchId", "acManagedAps"),
                 Aggregation.unwind("acManagedAps",true),
                 Aggregation.project("deviceId", "apId", "ssidName","ssidState", "radioId", "wifiMode", "ssidMac", "channel", "ssidAuthenticationMode","acManagedAps")
@@ -133,7 +133,7 @@ public class WirelessSSIDMongoDB extends DViewPersistenceMongoDB<WirelessSSID, O
         Criteria[] array = new Criteria[criterias.size()];
 
         Aggregation agg =
-                Aggregation.newAggregation(Aggregation.match(new Criteria().andOperator(criterias.toArray(array))),
+                Aggregation.newAggregation(Aggregation.match(criterias.isEmpty() ? new Criteria() : new Criteria().andOperator(criterias.toArray(array))),
                 Aggregation.lookup("DView8_APManaged", "deviceId", "switchId", "acManagedAps"),
                 Aggregation.unwind("acManagedAps",true),
                 Aggregation.project("deviceId", "apId", "ssidName","ssidState", "radioId", "wifiMode", "ssidMac", "channel", "ssidAuthenticationMode","acManagedAps")

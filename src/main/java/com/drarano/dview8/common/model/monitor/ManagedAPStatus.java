@@ -1,0 +1,63 @@
+package com.drarano.dview8.common.model.monitor;
+
+import org.bson.types.ObjectId;
+import org.springframework.data.annotation.Id;
+import org.springframework.data.mongodb.core.mapping.Document;
+
+/**
+ * Status of a managed AP
+ */
+@Document(collection = "DView8_ManagedAPStatus")
+public class ManagedAPStatus {
+
+    @Id
+    private ObjectId id;
+
+    private String switchId;
+
+    private String apId;
+
+    private String mac;
+
+    private String status;
+
+    public ObjectId getId() {
+        return id;
+    }
+
+    public void setId(ObjectId id) {
+        this.id = id;
+    }
+
+    public String getSwitchId() {
+        return switchId;
+    }
+
+    public void setSwitchId(String switchId) {
+        this.switchId = switchId;
+    }
+
+    public String getApId() {
+        return apId;
+    }
+
+    public void setApId(String apId) {
+        this.apId = apId;
+    }
+
+    public String getMac() {
+        return mac;
+    }
+
+    public void setMac(String mac) {
+        this.mac = mac;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+}

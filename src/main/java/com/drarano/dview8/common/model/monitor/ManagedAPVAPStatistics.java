@@ -1,0 +1,43 @@
+package com.drarano.dview8.common.model.monitor;
+
+import org.bson.types.ObjectId;
+import org.springframework.data.annotation.Id;
+import org.springframework.data.mongodb.core.mapping.Document;
+
+/**
+ * VAP statistics of a managed AP
+ */
+@Document(collection = "DView8_ManagedAPVAPStatistics")
+public class ManagedAPVAPStatistics {
+
+    @Id
+    private ObjectId id;
+
+    private String switchId;
+
+    private String apId;
+
+    public ObjectId getId() {
+        return id;
+    }
+
+    public void setId(ObjectId id) {
+        this.id = id;
+    }
+
+    public String getSwitchId() {
+        return switchId;
+    }
+
+    public void setSwitchId(String switchId) {
+        this.switchId = switchId;
+    }
+
+    public String getApId() {
+        return apId;
+    }
+
+    public void setApId(String apId) {
+        this.apId = apId;
+    }
+}
