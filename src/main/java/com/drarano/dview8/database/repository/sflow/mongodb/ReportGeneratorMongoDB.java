@@ -337,7 +337,8 @@ public class ReportGeneratorMongoDB extends DViewPersistenceMongoDB<ReportGenera
 				if ("nextExecuteTime".equals(field)) {
 					update.set("nextExecuteTime", reportGenerator.getNextExecuteTime());
 				}
-				super.updateMulti(query, update, ReportGenerator.class);
+				// each generator gets its own value: the update is keyed by its id alone
+				super.updateMulti(new Query(Criteria.where("_id").is(reportGenerator.getGeneratorId())), update, ReportGenerator.class);
 			}
 		}
 	}

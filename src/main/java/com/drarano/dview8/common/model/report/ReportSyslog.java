@@ -1,0 +1,10 @@
+package com.drarano.dview8.common.model.report;
+
+import org.springframework.data.mongodb.core.mapping.Document;
+
+/**
+ * Syslog 报表的一行数据
+ */
+@Document(collection = "DView8_ReportSyslog")
+public class ReportSyslog extends ReportItem {
+}
