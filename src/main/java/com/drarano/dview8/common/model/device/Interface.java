@@ -1,5 +1,7 @@
 package com.drarano.dview8.common.model.device;
 
+import java.util.Date;
+
 import org.springframework.data.annotation.Id;
 import org.springframework.data.mongodb.core.mapping.Document;
 
@@ -138,5 +140,35 @@ public class Interface {
 
     public void setSysName(String sysName) {
         this.sysName = sysName;
+    }
+
+    private String connectedIfName;
+
+    private String detectionSource;
+
+    private Date updateTime;
+
+    public String getConnectedIfName() {
+        return connectedIfName;
+    }
+
+    public void setConnectedIfName(String connectedIfName) {
+        this.connectedIfName = connectedIfName;
+    }
+
+    public String getDetectionSource() {
+        return detectionSource;
+    }
+
+    public void setDetectionSource(String detectionSource) {
+        this.detectionSource = detectionSource;
+    }
+
+    public Date getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setUpdateTime(Date updateTime) {
+        this.updateTime = updateTime;
     }
 }

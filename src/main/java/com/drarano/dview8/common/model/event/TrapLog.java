@@ -1,9 +1,12 @@
 package com.drarano.dview8.common.model.event;
 
 import java.util.Date;
+import java.util.List;
 
 import org.springframework.data.annotation.Id;
 import org.springframework.data.mongodb.core.mapping.Document;
+
+import com.drarano.dview8.common.model.mib.TrapBindingVariable;
 
 /**
  * description: trap 日志事件
@@ -130,5 +133,25 @@ public class TrapLog {
 
     public void setArchiveTime(Date archiveTime) {
         this.archiveTime = archiveTime;
+    }
+
+    private List<TrapBindingVariable> content;
+
+    private String trapOidDescription;
+
+    public List<TrapBindingVariable> getContent() {
+        return content;
+    }
+
+    public void setContent(List<TrapBindingVariable> content) {
+        this.content = content;
+    }
+
+    public String getTrapOidDescription() {
+        return trapOidDescription;
+    }
+
+    public void setTrapOidDescription(String trapOidDescription) {
+        this.trapOidDescription = trapOidDescription;
     }
 }

@@ -89,7 +89,7 @@ public class MibModuleMongoDB extends DViewPersistenceMongoDB<MibModule, String>
 		// Sort must come before skip and limit, or pages would be cut from unsorted data.
 		// allowDiskUse lets a large sort spill to disk instead of failing on the memory limit.
 		Aggregation aggregation = Aggregation
-				.newAggregation(Aggregation.match(new Criteria().andOperator(criterias.toArray(criteriaList))),
+				.newAggregation(Aggregation.match(criterias.isEmpty() ? new Criteria() : new Criteria().andOperator(criterias.toArray(criteriaList))),
 						Aggregation.sort(Sort.by(orderList)),	 Aggregation.skip(skipSum), Aggregation.limit(pageSize))
 				.withOptions(Aggregation.newAggregationOptions().allowDiskUse(true).build());
 

@@ -239,7 +239,7 @@ public class DeviceTemplateMongoDB
       }
       // 设备模板名称
       if (!Utils.isEmpty(deviceTemplate.getModelName())) {
-        query.addCriteria(Criteria.where("deviceTemplateName").regex(
+        query.addCriteria(Criteria.where("modelName").regex(
             ".*?" + escapeSpecialWord(deviceTemplate.getModelName()) + ".*", "i"));
       }
       // 设备模板品类
@@ -290,9 +290,9 @@ public class DeviceTemplateMongoDB
     Map<String, String> map = null;
     BasicDBObject queryCondition = new BasicDBObject();
     BasicDBObject fieldsObject = new BasicDBObject();
-    // 只返回id 和 deviceTemplateName
+    // 只返回id 和 modelName
     fieldsObject.put("_id", 1);
-    fieldsObject.put("deviceTemplateName", 1);
+    fieldsObject.put("modelName", 1);
 
     Query query = new BasicQuery(queryCondition.toJson(), fieldsObject.toJson());
     List<DeviceTemplate> deviceTemplates = this.getMongoTemplate().find(query,

@@ -93,7 +93,7 @@ public class TrapTemplateDBServiceImpl implements TrapTemplateDBService {
 		Map<String, Object> condition = null;
 		if(trapTemplate != null) {
 		    condition = new HashMap<>();
-		    condition.put("trapTemplateName", trapTemplate.getName());
+		    condition.put("name", trapTemplate.getName());
 		    condition.put("description", trapTemplate.getDescription());
 		    condition.put("isBuiltIn", trapTemplate.getIsBuiltIn());
 		}

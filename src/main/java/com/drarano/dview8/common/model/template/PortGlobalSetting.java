@@ -1,0 +1,32 @@
+package com.drarano.dview8.common.model.template;
+
+import org.springframework.data.annotation.Id;
+import org.springframework.data.mongodb.core.mapping.Document;
+
+/**
+ * Global port setting of one type.
+ */
+@Document(collection = "DView8_PortGlobalSetting")
+public class PortGlobalSetting {
+
+    @Id
+    private String id;
+
+    private String type;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+}
