@@ -3,6 +3,8 @@ package com.drarano.dview8.common.utils;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Array;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Collection;
 import java.util.Date;
 import java.util.Map;
@@ -88,5 +90,38 @@ public class Utils {
             }
         }
         return keyword;
+    }
+
+    /**
+     * The day of a date as "yyyy-MM-dd" (default time zone); null gives null.
+     */
+    public static String convertDate2String(Date date) {
+        if (date == null) {
+            return null;
+        }
+        return new SimpleDateFormat("yyyy-MM-dd").format(date);
+    }
+
+    /**
+     * Parses "yyyy-MM-dd" (default time zone) to the start of that day; null, blank or unparsable
+     * text gives null.
+     */
+    public static Date string2Date(String date) {
+        if (isEmpty(date)) {
+            return null;
+        }
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd").parse(date.trim());
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The day of a date as "yyyy-MM-dd", to which a time of day ("HH:mm") is appended by callers;
+     * null gives null.
+     */
+    public static String dateToString(Date date) {
+        return convertDate2String(date);
     }
 }

@@ -9,6 +9,10 @@ public class SiteHierarchy {
 
     private String groupId;
 
+    private String siteId;
+
+    private String moduleName;
+
     public String getNetworkId() {
         return networkId;
     }
@@ -23,5 +27,21 @@ public class SiteHierarchy {
 
     public void setGroupId(String groupId) {
         this.groupId = groupId;
+    }
+
+    public String getSiteId() {
+        return siteId;
+    }
+
+    public void setSiteId(String siteId) {
+        this.siteId = siteId;
+    }
+
+    public String getModuleName() {
+        return moduleName;
+    }
+
+    public void setModuleName(String moduleName) {
+        this.moduleName = moduleName;
     }
 }

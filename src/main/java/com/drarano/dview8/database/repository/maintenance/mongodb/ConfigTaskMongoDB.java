@@ -365,7 +365,7 @@ public class ConfigTaskMongoDB extends DViewPersistenceMongoDB<ConfigTask, Strin
 				if (fieldName!=null) {
 					if("allConfigResults".equals(fieldName) && !Utils.isEmpty(configTask.getAllConfigResults())) {
 						for (SingleExecutionConfigResult configResult : configTask.getAllConfigResults()) {
-							update.push(fieldName, configResult);
+							update = new Update().push(fieldName, configResult);
 							ops.updateOne(query, update);
 						}
 					}
