@@ -90,6 +90,18 @@ public class ConfigTaskDBServiceTest extends DataServerTestBase {
         List<SingleExecutionConfigResult> results = service.queryConfigTaskById("ctj-1").getAllConfigResults();
         assertEquals(Arrays.asList(new Date(5000), new Date(6000)),
                 Arrays.asList(results.get(0).getExecuteTime(), results.get(1).getExecuteTime()));
+        // a device's result is written into its own execution only
+        DeviceConfigResult delivered = new DeviceConfigResult();
+        delivered.setConfigScheduleId("ctj-1");
+        delivered.setExecuteTime(new Date(6000));
+        delivered.setDeviceId("ctj-d1");
+        delivered.setConfigSuccess(true);
+        delivered.setDeliverStatus("Delivered");
+        service.updateTaskResults(Collections.singletonList(delivered));
+        results = service.queryConfigTaskById("ctj-1").getAllConfigResults();
+        assertEquals(Arrays.asList("Delivering", "Delivered"), Arrays.asList(results.get(0).getConfigResults().get(0).getDeliverStatus(),
+                results.get(1).getConfigResults().get(0).getDeliverStatus()));
+        assertEquals(true, results.get(1).getConfigResults().get(0).getConfigSuccess());
         service.popLastResultTasks(Collections.singletonList(withResults));
         assertEquals(1, service.queryConfigTaskById("ctj-1").getAllConfigResults().size());
 

@@ -8,9 +8,13 @@ import com.drarano.dview8.common.model.maintenance.SingleExecutionConfigResult;
 import com.drarano.dview8.common.utils.Utils;
 import com.drarano.dview8.database.base.persistence.mongodb.DViewPersistenceMongoDB;
 import com.drarano.dview8.database.repository.maintenance.ConfigTaskPersistence;
+import com.mongodb.client.model.BulkWriteOptions;
+import com.mongodb.client.model.UpdateOneModel;
+import com.mongodb.client.model.UpdateOptions;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
@@ -18,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.bson.Document;
 import org.springframework.data.domain.PageRequest;
 import org.springframework.data.domain.Sort;
 import org.springframework.data.mongodb.core.BulkOperations;
@@ -441,18 +446,20 @@ public class ConfigTaskMongoDB extends DViewPersistenceMongoDB<ConfigTask, Strin
 	@Override
 	public void updateTaskResults(List<DeviceConfigResult> results) {
 		//批量操作使用UNORDERED，提高执行效率
-		BulkOperations ops = getMongoTemplate().bulkOps(BulkOperations.BulkMode.UNORDERED, ConfigTask.class);
+		List<UpdateOneModel<Document>> ops = new ArrayList<>();
 		for (DeviceConfigResult result : results) {
 			Update update = new Update();
 			Query query = new Query(Criteria.where("_id").is(result.getConfigScheduleId()));
 			query.addCriteria(Criteria.where("allConfigResults.executeTime").is(result.getExecuteTime()));
 			query.addCriteria(Criteria.where("allConfigResults.configResults.deviceId").is(result.getDeviceId()));
-			update.set("allConfigResults.deliverStatus", "Failed To Deliver");
-			update.set("allConfigResults.configResults.configSuccess", result.getConfigSuccess());
-			update.set("allConfigResults.configResults.deliverStatus", result.getDeliverStatus());
-			ops.updateOne(query, update);
+			// The execution and the device's result inside it are array elements, picked by array filters
+			update.set("allConfigResults.$[e].deliverStatus", "Failed To Deliver");
+			update.set("allConfigResults.$[e].configResults.$[d].configSuccess", result.getConfigSuccess());
+			update.set("allConfigResults.$[e].configResults.$[d].deliverStatus", result.getDeliverStatus());
+			ops.add(new UpdateOneModel<>(query.getQueryObject(), update.getUpdateObject(), new UpdateOptions().arrayFilters(Arrays.asList(
+					new Document("e.executeTime", result.getExecuteTime()), new Document("d.deviceId", result.getDeviceId())))));
 		}
-		ops.execute();
+		getMongoTemplate().getCollection(getMongoTemplate().getCollectionName(ConfigTask.class)).bulkWrite(ops, new BulkWriteOptions().ordered(false));
 	}
 	
 	// 构造分页查询条件
