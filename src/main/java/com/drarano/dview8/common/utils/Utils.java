@@ -1,12 +1,19 @@
 package com.drarano.dview8.common.utils;
 
+import com.drarano.dview8.common.model.device.Device;
+
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Array;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -123,5 +130,47 @@ public class Utils {
      */
     public static String dateToString(Date date) {
         return convertDate2String(date);
+    }
+
+    /**
+     * The devices of a report in address order: null entries dropped, the rest sorted by ipAlias
+     * (the sortable form of the address), or by the address itself turned into that form when
+     * ipAlias was not loaded; devices with neither come last. A new list; null gives an empty one.
+     */
+    public static List<Device> makeDevices(List<Device> devices) {
+        List<Device> result = new ArrayList<>();
+        if (devices == null) {
+            return result;
+        }
+        for (Device device : devices) {
+            if (device != null) {
+                result.add(device);
+            }
+        }
+        result.sort(Comparator.comparing((Device device) -> isEmpty(device.getIpAlias())
+                ? IpUtils.formatIp2Ipv6NoColon(device.getIpAddr()) : device.getIpAlias(),
+                Comparator.nullsLast(Comparator.naturalOrder())));
+        return result;
+    }
+
+    /**
+     * value rounded half up to scale decimals, e.g. (12.345, 2) gives 12.35.
+     */
+    public static double formatDouble(double value, int scale) {
+        if (Double.isNaN(value) || Double.isInfinite(value)) {
+            return value;
+        }
+        return new BigDecimal(Double.toString(value)).setScale(scale, RoundingMode.HALF_UP).doubleValue();
+    }
+
+    /**
+     * The time shifted by a time-zone offset in whole hours (e.g. 8 for UTC+08:00, -5 for
+     * UTC-05:00); null stays null.
+     */
+    public static Date convertTimeByTimeZone(Date time, int timeZoneInterval) {
+        if (time == null) {
+            return null;
+        }
+        return new Date(time.getTime() + TimeUnit.HOURS.toMillis(timeZoneInterval));
     }
 }

@@ -93,6 +93,16 @@ public class Device {
 
     private String upgradeStatus;
 
+    private String keeper;
+
+    private Date purchaseData;
+
+    private String serviceContact;
+
+    private String serviceVendor;
+
+    private Date warrantlyExpiration;
+
     public String getId() {
         return id;
     }
@@ -403,5 +413,45 @@ public class Device {
 
     public void setUpgradeStatus(String upgradeStatus) {
         this.upgradeStatus = upgradeStatus;
+    }
+
+    public String getKeeper() {
+        return keeper;
+    }
+
+    public void setKeeper(String keeper) {
+        this.keeper = keeper;
+    }
+
+    public Date getPurchaseData() {
+        return purchaseData;
+    }
+
+    public void setPurchaseData(Date purchaseData) {
+        this.purchaseData = purchaseData;
+    }
+
+    public String getServiceContact() {
+        return serviceContact;
+    }
+
+    public void setServiceContact(String serviceContact) {
+        this.serviceContact = serviceContact;
+    }
+
+    public String getServiceVendor() {
+        return serviceVendor;
+    }
+
+    public void setServiceVendor(String serviceVendor) {
+        this.serviceVendor = serviceVendor;
+    }
+
+    public Date getWarrantlyExpiration() {
+        return warrantlyExpiration;
+    }
+
+    public void setWarrantlyExpiration(Date warrantlyExpiration) {
+        this.warrantlyExpiration = warrantlyExpiration;
     }
 }

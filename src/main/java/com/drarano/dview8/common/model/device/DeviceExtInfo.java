@@ -17,6 +17,8 @@ public class DeviceExtInfo {
 
     private String hwVersion;
 
+    private String serialNumber;
+
     public String getDeviceId() {
         return deviceId;
     }
@@ -63,5 +65,13 @@ public class DeviceExtInfo {
 
     public void setHwVersion(String hwVersion) {
         this.hwVersion = hwVersion;
+    }
+
+    public String getSerialNumber() {
+        return serialNumber;
+    }
+
+    public void setSerialNumber(String serialNumber) {
+        this.serialNumber = serialNumber;
     }
 }

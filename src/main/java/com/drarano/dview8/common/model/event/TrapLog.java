@@ -35,6 +35,8 @@ public class TrapLog {
 
     private String handlerId;
 
+    private Date createTime;
+
     private Date updateTime;
 
     private Date archiveTime;
@@ -117,6 +119,14 @@ public class TrapLog {
 
     public void setHandlerId(String handlerId) {
         this.handlerId = handlerId;
+    }
+
+    public Date getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(Date createTime) {
+        this.createTime = createTime;
     }
 
     public Date getUpdateTime() {

@@ -1,5 +1,7 @@
 package com.drarano.dview8.common.model.mib;
 
+import java.util.List;
+
 import org.springframework.data.annotation.Id;
 import org.springframework.data.mongodb.core.mapping.Document;
 
@@ -15,6 +17,8 @@ public class SyslogKeyWords {
     private String description;
 
     private String wordsStr;
+
+    private List<String> words;
 
     private Long updateTime;
 
@@ -48,5 +52,13 @@ public class SyslogKeyWords {
 
     public void setUpdateTime(Long updateTime) {
         this.updateTime = updateTime;
+    }
+
+    public List<String> getWords() {
+        return words;
+    }
+
+    public void setWords(List<String> words) {
+        this.words = words;
     }
 }

@@ -489,7 +489,7 @@ public class DeviceHealthReport {
                         map.get(id).add(performanceData);
                     }
                     String key = id + "#" + item.getUnitId() + "#" + item.getTemperatureId();
-                    SupplementaryDataUtils.buildDeviceHealthSupData(key2OldData, key, item.getUnitId(), item.getTemperatureId(), createTimeStamp, map, SupplementaryDataUtils.DAY_2100000);
+                    SupplementaryDataUtils.buildDeviceHealthSupData(key2OldData, key, item.getUnitId(), item.getTemperatureId(), createTimeStamp, map, SupplementaryDataUtils.WEEK_7300000);
                     // Same order as the daily branch: the helper must run before this sample
                     // replaces the previous one for the key.
                     key2OldData.put(key, performanceData);
@@ -522,7 +522,7 @@ public class DeviceHealthReport {
                         map.get(id).add(performanceData);
                     }
                     String key = id + "#" + item.getUnitId() + "#" + item.getTemperatureId();
-                    SupplementaryDataUtils.buildDeviceHealthSupData(key2OldData, key, item.getUnitId(), item.getTemperatureId(), createTimeStamp, map, SupplementaryDataUtils.DAY_2100000);
+                    SupplementaryDataUtils.buildDeviceHealthSupData(key2OldData, key, item.getUnitId(), item.getTemperatureId(), createTimeStamp, map, SupplementaryDataUtils.MONTH_28900000);
                     // Same order as the daily branch: the helper must run before this sample
                     // replaces the previous one for the key.
                     key2OldData.put(key, performanceData);
@@ -556,7 +556,7 @@ public class DeviceHealthReport {
                         map.get(id).add(performanceData);
                     }
                     String key = id + "#" + item.getUnitId() + "#" + item.getTemperatureId();
-                    SupplementaryDataUtils.buildDeviceHealthSupData(key2OldData, key, item.getUnitId(), item.getTemperatureId(), createTimeStamp, map, SupplementaryDataUtils.DAY_2100000);
+                    SupplementaryDataUtils.buildDeviceHealthSupData(key2OldData, key, item.getUnitId(), item.getTemperatureId(), createTimeStamp, map, SupplementaryDataUtils.QUARTER_86500000);
                     // Same order as the daily branch: the helper must run before this sample
                     // replaces the previous one for the key.
                     key2OldData.put(key, performanceData);
@@ -802,7 +802,7 @@ public class DeviceHealthReport {
     private HashMap<String, HashMap<Long, Double>> resTimes(List<String> deviceIds, Date startTime, Date endTime, String timeType) {
         HashMap<String, HashMap<Long, Double>> resDataMap = new HashMap<>();
         HashMap<Long, Double> dataMap = new HashMap<>();
-        Long oldTimeStamp = null;
+        Map<String, Long> oldTimeStamps = new HashMap<>();
         if ("M15".equals(timeType) || "Daily".equals(timeType)) {
             List<PingDay> pingDays = pingDayDBService.queryResponseTime(deviceIds, startTime, endTime,
                     "deviceId", "responseTimeAvg", "createTime");
@@ -815,7 +815,6 @@ public class DeviceHealthReport {
                     continue;
                 }
                 Long createTimeStamp = createDate.getTime();
-                dataMap.put(startTime.getTime(), null);
                 if (resDataMap.get(item.getDeviceId()) != null) {
                     dataMap = resDataMap.get(item.getDeviceId());
                     // longValue() drops the fraction before formatDouble runs, so an average of
@@ -824,13 +823,14 @@ public class DeviceHealthReport {
                     dataMap.put(createTimeStamp, Utils.formatDouble(item.getResponseTimeAvg().longValue(), 2));
                 } else {
                     dataMap = new HashMap<Long, Double>();
+                    dataMap.put(startTime.getTime(), null);
                     dataMap.put(createTimeStamp, Utils.formatDouble(item.getResponseTimeAvg().longValue(), 2));
                 }
-                SupplementaryDataUtils.buildDeviceHealthSupDataV1(oldTimeStamp, createTimeStamp
+                SupplementaryDataUtils.buildDeviceHealthSupDataV1(oldTimeStamps.get(item.getDeviceId()), createTimeStamp
                         , dataMap, SupplementaryDataUtils.DAY_2100000);
-                // Updated only after the helper call, so the helper receives the previous row's
-                // timestamp and the current one. It is null for the first row the loop accepts.
-                oldTimeStamp = createTimeStamp;
+                // Updated only after the helper call, so the helper receives the device's previous
+                // timestamp and the current one. It is null for the device's first row.
+                oldTimeStamps.put(item.getDeviceId(), createTimeStamp);
                 resDataMap.put(item.getDeviceId(), dataMap);
             }
 
@@ -855,9 +855,9 @@ public class DeviceHealthReport {
                     dataMap = new HashMap<Long, Double>();
                     dataMap.put(createTimeStamp, Utils.formatDouble(item.getResponseTimeAvg().longValue(), 2));
                 }
-                SupplementaryDataUtils.buildDeviceHealthSupDataV1(oldTimeStamp, createTimeStamp
+                SupplementaryDataUtils.buildDeviceHealthSupDataV1(oldTimeStamps.get(item.getDeviceId()), createTimeStamp
                         , dataMap, SupplementaryDataUtils.WEEK_7300000);
-                oldTimeStamp = createTimeStamp;
+                oldTimeStamps.put(item.getDeviceId(), createTimeStamp);
                 resDataMap.put(item.getDeviceId(), dataMap);
             }
         } else if ("EightH".equals(timeType) || "Monthly".equals(timeType)) {
@@ -879,9 +879,9 @@ public class DeviceHealthReport {
                     dataMap = new HashMap<Long, Double>();
                     dataMap.put(createTimeStamp, Utils.formatDouble(item.getResponseTimeAvg().longValue(), 2));
                 }
-                SupplementaryDataUtils.buildDeviceHealthSupDataV1(oldTimeStamp, createTimeStamp
+                SupplementaryDataUtils.buildDeviceHealthSupDataV1(oldTimeStamps.get(item.getDeviceId()), createTimeStamp
                         , dataMap, SupplementaryDataUtils.MONTH_28900000);
-                oldTimeStamp = createTimeStamp;
+                oldTimeStamps.put(item.getDeviceId(), createTimeStamp);
                 resDataMap.put(item.getDeviceId(), dataMap);
             }
         } else if ("OneD".equals(timeType)) {
@@ -903,9 +903,9 @@ public class DeviceHealthReport {
                     dataMap = new HashMap<Long, Double>();
                     dataMap.put(createTimeStamp, Utils.formatDouble(item.getResponseTimeAvg().longValue(), 2));
                 }
-                SupplementaryDataUtils.buildDeviceHealthSupDataV1(oldTimeStamp, createTimeStamp
+                SupplementaryDataUtils.buildDeviceHealthSupDataV1(oldTimeStamps.get(item.getDeviceId()), createTimeStamp
                         , dataMap, SupplementaryDataUtils.QUARTER_86500000);
-                oldTimeStamp = createTimeStamp;
+                oldTimeStamps.put(item.getDeviceId(), createTimeStamp);
                 resDataMap.put(item.getDeviceId(), dataMap);
             }
         } else {
@@ -950,7 +950,7 @@ public class DeviceHealthReport {
     private HashMap<String, HashMap<Long, Double>> cpus(List<String> deviceIds, Date startTime, Date endTime, String timeType) {
         HashMap<String, HashMap<Long, Double>> resDataMap = new HashMap<>();
         HashMap<Long, Double> dataMap = null;
-        Long oldTimeStamp = null;
+        Map<String, Long> oldTimeStamps = new HashMap<>();
         if ("M15".equals(timeType) || "Daily".equals(timeType)) {
             List<CPUUtiliDay> cpuUtiliDays = cpuUtilizationDayDBService.queryMonitor(deviceIds, startTime, endTime,
                     "deviceId", "avgValue", "createTime");
@@ -974,9 +974,9 @@ public class DeviceHealthReport {
                     dataMap = new HashMap<Long, Double>();
                     dataMap.put(createTimeStamp, Utils.formatDouble(item.getAvgValue(), 2));
                 }
-                SupplementaryDataUtils.buildDeviceHealthSupDataV1(oldTimeStamp, createTimeStamp
+                SupplementaryDataUtils.buildDeviceHealthSupDataV1(oldTimeStamps.get(item.getDeviceId()), createTimeStamp
                         , dataMap, SupplementaryDataUtils.DAY_2100000);
-                oldTimeStamp = createTimeStamp;
+                oldTimeStamps.put(item.getDeviceId(), createTimeStamp);
                 resDataMap.put(item.getDeviceId(), dataMap);
             }
         } else if ("TwoH".equals(timeType) || "Weekly".equals(timeType)) {
@@ -999,9 +999,9 @@ public class DeviceHealthReport {
                     dataMap = new HashMap<Long, Double>();
                     dataMap.put(createTimeStamp, Utils.formatDouble(item.getAvgValue(), 2));
                 }
-                SupplementaryDataUtils.buildDeviceHealthSupDataV1(oldTimeStamp, createTimeStamp
+                SupplementaryDataUtils.buildDeviceHealthSupDataV1(oldTimeStamps.get(item.getDeviceId()), createTimeStamp
                         , dataMap, SupplementaryDataUtils.WEEK_7300000);
-                oldTimeStamp = createTimeStamp;
+                oldTimeStamps.put(item.getDeviceId(), createTimeStamp);
                 resDataMap.put(item.getDeviceId(), dataMap);
             }
         } else if ("EightH".equals(timeType) || "Monthly".equals(timeType)) {
@@ -1023,9 +1023,9 @@ public class DeviceHealthReport {
                     dataMap = new HashMap<Long, Double>();
                     dataMap.put(createTimeStamp, Utils.formatDouble(item.getAvgValue(), 2));
                 }
-                SupplementaryDataUtils.buildDeviceHealthSupDataV1(oldTimeStamp, createTimeStamp
+                SupplementaryDataUtils.buildDeviceHealthSupDataV1(oldTimeStamps.get(item.getDeviceId()), createTimeStamp
                         , dataMap, SupplementaryDataUtils.MONTH_28900000);
-                oldTimeStamp = createTimeStamp;
+                oldTimeStamps.put(item.getDeviceId(), createTimeStamp);
                 resDataMap.put(item.getDeviceId(), dataMap);
             }
         } else if ("OneD".equals(timeType)) {
@@ -1047,9 +1047,9 @@ public class DeviceHealthReport {
                     dataMap = new HashMap<Long, Double>();
                     dataMap.put(createTimeStamp, Utils.formatDouble(item.getAvgValue(), 2));
                 }
-                SupplementaryDataUtils.buildDeviceHealthSupDataV1(oldTimeStamp, createTimeStamp
+                SupplementaryDataUtils.buildDeviceHealthSupDataV1(oldTimeStamps.get(item.getDeviceId()), createTimeStamp
                         , dataMap, SupplementaryDataUtils.QUARTER_86500000);
-                oldTimeStamp = createTimeStamp;
+                oldTimeStamps.put(item.getDeviceId(), createTimeStamp);
                 resDataMap.put(item.getDeviceId(), dataMap);
             }
         } else {
@@ -1148,7 +1148,7 @@ public class DeviceHealthReport {
                         map.get(id).add(performanceData);
                     }
                     String key = id + "#" + item.getUnitId();
-                    SupplementaryDataUtils.buildDeviceHealthSupData(key2OldData, key, item.getUnitId(), 1L, createTimeStamp, map, SupplementaryDataUtils.DAY_2100000);
+                    SupplementaryDataUtils.buildDeviceHealthSupData(key2OldData, key, item.getUnitId(), 1L, createTimeStamp, map, SupplementaryDataUtils.WEEK_7300000);
                     // Same order as the daily branch: the helper must run before this sample
                     // replaces the previous one for the key.
                     key2OldData.put(key, performanceData);
@@ -1180,7 +1180,7 @@ public class DeviceHealthReport {
                         map.get(id).add(performanceData);
                     }
                     String key = id + "#" + item.getUnitId();
-                    SupplementaryDataUtils.buildDeviceHealthSupData(key2OldData, key, item.getUnitId(), 1L, createTimeStamp, map, SupplementaryDataUtils.DAY_2100000);
+                    SupplementaryDataUtils.buildDeviceHealthSupData(key2OldData, key, item.getUnitId(), 1L, createTimeStamp, map, SupplementaryDataUtils.MONTH_28900000);
                     // Same order as the daily branch: the helper must run before this sample
                     // replaces the previous one for the key.
                     key2OldData.put(key, performanceData);
@@ -1213,7 +1213,7 @@ public class DeviceHealthReport {
                         map.get(id).add(performanceData);
                     }
                     String key = id + "#" + item.getUnitId();
-                    SupplementaryDataUtils.buildDeviceHealthSupData(key2OldData, key, item.getUnitId(), 1L, createTimeStamp, map, SupplementaryDataUtils.DAY_2100000);
+                    SupplementaryDataUtils.buildDeviceHealthSupData(key2OldData, key, item.getUnitId(), 1L, createTimeStamp, map, SupplementaryDataUtils.QUARTER_86500000);
                     // Same order as the daily branch: the helper must run before this sample
                     // replaces the previous one for the key.
                     key2OldData.put(key, performanceData);
