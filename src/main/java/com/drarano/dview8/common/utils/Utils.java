@@ -173,4 +173,26 @@ public class Utils {
         }
         return new Date(time.getTime() + TimeUnit.HOURS.toMillis(timeZoneInterval));
     }
+
+    /**
+     * The order of an alarm level, by which levels sort: Critical 3, Warning 2, Info 1 (ignoring
+     * case); any other level 0.
+     */
+    public static Integer getLevelOrder(String level) {
+        if ("Critical".equalsIgnoreCase(level)) {
+            return 3;
+        } else if ("Warning".equalsIgnoreCase(level)) {
+            return 2;
+        } else if ("Info".equalsIgnoreCase(level)) {
+            return 1;
+        }
+        return 0;
+    }
+
+    /**
+     * Now as "yyyy-MM-dd HH:mm:ss" (default time zone).
+     */
+    public static String getCurrentTime() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
 }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import com.drarano.dview8.common.model.notification.NotificationOutDto;
 import com.drarano.dview8.common.model.notification.NotificationRule;
 import com.drarano.dview8.common.model.notification.UserNotification;
+import com.drarano.dview8.common.model.user.UserDashboardSettings;
 import com.drarano.dview8.common.model.user.UserPreferenceSettings;
 import com.drarano.dview8.common.model.user.VerificationCode;
 import com.drarano.dview8.database.DataServerTestBase;
@@ -49,9 +50,11 @@ public class UserNotificationDBServiceTest extends DataServerTestBase {
         UserPreferenceSettings p = new UserPreferenceSettings();
         p.setUserId(userId);
         p.setUserDashboardId(homeId);
-        List<Map<String, Object>> list = new ArrayList<>();
+        List<UserDashboardSettings> list = new ArrayList<>();
         for (String d : dashboardIds) {
-            list.add(Collections.singletonMap("userDashboardId", d));
+            UserDashboardSettings settings = new UserDashboardSettings();
+            settings.setUserDashboardId(d);
+            list.add(settings);
         }
         p.setUserDashboardPreferences(list);
         return p;

@@ -1,6 +1,7 @@
 package com.drarano.dview8.common.model.alarm;
 
 import java.util.Date;
+import java.util.List;
 
 import org.springframework.data.annotation.Id;
 import org.springframework.data.mongodb.core.mapping.Document;
@@ -35,6 +36,8 @@ public class Alarm {
     private Date createTime;
 
     private Date updateTime;
+
+    private List<String> events;
 
     public String getId() {
         return id;
@@ -130,5 +133,13 @@ public class Alarm {
 
     public void setUpdateTime(Date updateTime) {
         this.updateTime = updateTime;
+    }
+
+    public List<String> getEvents() {
+        return events;
+    }
+
+    public void setEvents(List<String> events) {
+        this.events = events;
     }
 }

@@ -1,6 +1,7 @@
 package com.drarano.dview8.common.model.alarm;
 
 import java.util.Date;
+import java.util.List;
 
 import org.springframework.data.annotation.Id;
 import org.springframework.data.mongodb.core.mapping.Document;
@@ -39,6 +40,37 @@ public class AlarmHistory {
     private Date archiveTime;
 
     private String sourceAlarmId;
+
+    private List<String> events;
+
+    private String reason;
+
+    private String userId;
+
+    public AlarmHistory() {
+    }
+
+    public AlarmHistory(String id, String deviceId, Integer ifIndex, String templateId, String level, Integer levelOrder,
+            String categoryId, String message, Long duration, List<String> events, String reason, String userId,
+            Integer confirmWay, Date createTime, Date updateTime, Date archiveTime, String sourceAlarmId) {
+        this.id = id;
+        this.deviceId = deviceId;
+        this.ifIndex = ifIndex;
+        this.templateId = templateId;
+        this.level = level;
+        this.levelOrder = levelOrder;
+        this.categoryId = categoryId;
+        this.message = message;
+        this.duration = duration;
+        this.events = events;
+        this.reason = reason;
+        this.userId = userId;
+        this.confirmWay = confirmWay;
+        this.createTime = createTime;
+        this.updateTime = updateTime;
+        this.archiveTime = archiveTime;
+        this.sourceAlarmId = sourceAlarmId;
+    }
 
     public String getId() {
         return id;
@@ -150,5 +182,29 @@ public class AlarmHistory {
 
     public void setSourceAlarmId(String sourceAlarmId) {
         this.sourceAlarmId = sourceAlarmId;
+    }
+
+    public List<String> getEvents() {
+        return events;
+    }
+
+    public void setEvents(List<String> events) {
+        this.events = events;
+    }
+
+    public String getReason() {
+        return reason;
+    }
+
+    public void setReason(String reason) {
+        this.reason = reason;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 }

@@ -11,7 +11,7 @@ public class MonitorAlarmSetting {
 
     private Boolean isOpen;
 
-    private List<?> alarmItems;
+    private List<MonitorAlarmItem> alarmItems;
 
     private List<String> curbScheduleIds;
 
@@ -33,11 +33,11 @@ public class MonitorAlarmSetting {
         this.isOpen = isOpen;
     }
 
-    public List<?> getAlarmItems() {
+    public List<MonitorAlarmItem> getAlarmItems() {
         return alarmItems;
     }
 
-    public void setAlarmItems(List<?> alarmItems) {
+    public void setAlarmItems(List<MonitorAlarmItem> alarmItems) {
         this.alarmItems = alarmItems;
     }
 

@@ -22,6 +22,8 @@ public class BaseData {
 
     private Date time;
 
+    private String param;
+
     public BaseData() {
     }
 
@@ -57,11 +59,27 @@ public class BaseData {
         this.value = value;
     }
 
+    /**
+     * A single value, stored as a list of one.
+     */
+    public void setValue(String value) {
+        this.value = new ArrayList<>();
+        this.value.add(value);
+    }
+
     public Date getTime() {
         return time;
     }
 
     public void setTime(Date time) {
         this.time = time;
+    }
+
+    public String getParam() {
+        return param;
+    }
+
+    public void setParam(String param) {
+        this.param = param;
     }
 }

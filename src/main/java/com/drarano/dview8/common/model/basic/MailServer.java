@@ -38,6 +38,8 @@ public class MailServer {
 
     private Date updateTime;
 
+    private String webServerDomain;
+
     public String getMailServerId() {
         return mailServerId;
     }
@@ -140,5 +142,13 @@ public class MailServer {
 
     public void setUpdateTime(Date updateTime) {
         this.updateTime = updateTime;
+    }
+
+    public String getWebServerDomain() {
+        return webServerDomain;
+    }
+
+    public void setWebServerDomain(String webServerDomain) {
+        this.webServerDomain = webServerDomain;
     }
 }

@@ -1,6 +1,7 @@
 package com.drarano.dview8.common.model.monitor;
 
 import java.util.Date;
+import java.util.List;
 
 import org.springframework.data.annotation.Id;
 import org.springframework.data.mongodb.core.mapping.Document;
@@ -19,6 +20,8 @@ public class UserDashboard {
     private String dashboardName;
 
     private Date updateTime;
+
+    private List<UserDashboardNode> customizeDashboard;
 
     public String getId() {
         return id;
@@ -50,5 +53,13 @@ public class UserDashboard {
 
     public void setUpdateTime(Date updateTime) {
         this.updateTime = updateTime;
+    }
+
+    public List<UserDashboardNode> getCustomizeDashboard() {
+        return customizeDashboard;
+    }
+
+    public void setCustomizeDashboard(List<UserDashboardNode> customizeDashboard) {
+        this.customizeDashboard = customizeDashboard;
     }
 }

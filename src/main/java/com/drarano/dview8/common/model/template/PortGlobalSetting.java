@@ -1,5 +1,7 @@
 package com.drarano.dview8.common.model.template;
 
+import java.util.List;
+
 import org.springframework.data.annotation.Id;
 import org.springframework.data.mongodb.core.mapping.Document;
 
@@ -13,6 +15,8 @@ public class PortGlobalSetting {
     private String id;
 
     private String type;
+
+    private List<PanelRate> bandwidths;
 
     public String getId() {
         return id;
@@ -28,5 +32,13 @@ public class PortGlobalSetting {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    public List<PanelRate> getBandwidths() {
+        return bandwidths;
+    }
+
+    public void setBandwidths(List<PanelRate> bandwidths) {
+        this.bandwidths = bandwidths;
     }
 }

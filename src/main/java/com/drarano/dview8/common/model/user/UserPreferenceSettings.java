@@ -1,7 +1,6 @@
 package com.drarano.dview8.common.model.user;
 
 import java.util.List;
-import java.util.Map;
 
 import org.springframework.data.annotation.Id;
 import org.springframework.data.mongodb.core.mapping.Document;
@@ -17,7 +16,7 @@ public class UserPreferenceSettings {
 
     private String userDashboardId;
 
-    private List<Map<String, Object>> userDashboardPreferences;
+    private List<UserDashboardSettings> userDashboardPreferences;
 
     public String getUserId() {
         return userId;
@@ -35,11 +34,11 @@ public class UserPreferenceSettings {
         this.userDashboardId = userDashboardId;
     }
 
-    public List<Map<String, Object>> getUserDashboardPreferences() {
+    public List<UserDashboardSettings> getUserDashboardPreferences() {
         return userDashboardPreferences;
     }
 
-    public void setUserDashboardPreferences(List<Map<String, Object>> userDashboardPreferences) {
+    public void setUserDashboardPreferences(List<UserDashboardSettings> userDashboardPreferences) {
         this.userDashboardPreferences = userDashboardPreferences;
     }
 }

@@ -17,7 +17,7 @@ public interface CleanerDBService {
     public void removeManagedDeviceByIds(List<String> deviceIds, String adapterIp);
 
     /**
-     * The two deletion times are passed as strings, not dates.
+     * The last two strings are the archive reason and the user id.
      */
     public void archiveActivedAlarmsByIds(List<String> deviceIds, String delTime1, String delTime2);
 
@@ -25,7 +25,7 @@ public interface CleanerDBService {
             String startTime, String endTime);
 
     /**
-     * The port alarms are narrowed by id, port and device list.
+     * The port alarms are narrowed by device id, port and template ids.
      */
     public void archivePortAlarms(String id, Integer port, List<String> deviceIds, String delTime1, String delTime2);
 

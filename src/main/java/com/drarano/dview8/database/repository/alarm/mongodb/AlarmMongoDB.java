@@ -48,7 +48,7 @@ public class AlarmMongoDB extends DViewPersistenceMongoDB<Alarm, String> impleme
     }
 
     /**
-     * 按 id 更新告警中不为 null 的字段；字段表由映射转换器生成（与存储的字段名一致，含 _id）
+     * 按 id 更新告警的全部字段（null 也写入）；字段表由 bean2Map 按属性名生成（主键改为 _id）
      */
     @Override
     public void updateAlarm(Alarm alarm) {

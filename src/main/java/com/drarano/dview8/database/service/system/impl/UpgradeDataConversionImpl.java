@@ -152,6 +152,8 @@ public class UpgradeDataConversionImpl implements UpgradeDataConversionService {
 			sysActiveInfo.setCreateTime(now);
 			sysActiveInfo.setDv8SysUpdateTime(now);
 			sysActiveInfo.setInstallEdition(0);
+			// modify below updates by id, so a record not stored yet is added first
+			systemActiveInfoDBService.add(sysActiveInfo);
 		}
 
 		String oldSoftwareVer = sysActiveInfo.getSoftwareVersion();
