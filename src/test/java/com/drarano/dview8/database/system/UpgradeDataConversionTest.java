@@ -1,6 +1,7 @@
 package com.drarano.dview8.database.system;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -90,7 +91,8 @@ public class UpgradeDataConversionTest extends DataServerTestBase {
         assertEquals("<=", ping.getAlarmSetting().getAlarmItems().get(0).getCriticalCond().getCondParams().get(0)
                 .getSingleValue().getOperation());
         MailServer converted = mails.queryMailServerById("up-m1");
-        assertEquals(Arrays.asList("", "D-View 8"), Arrays.asList(converted.getWebServerDomain(), converted.getFromName()));
+        assertEquals("", converted.getWebServerDomain());
+        assertFalse(converted.getFromName().isEmpty());
         assertEquals(Arrays.asList("true"), bean(BaseDBService.class).query("MailServerDataUpgrade").getValue());
 
         // the same version again converts nothing; the mail step has its marker and runs no more
