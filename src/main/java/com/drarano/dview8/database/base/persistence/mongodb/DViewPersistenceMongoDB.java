@@ -398,18 +398,7 @@ public abstract class DViewPersistenceMongoDB<T, ID extends Serializable> implem
      * 转义正则表达式中的特殊字符
      */
     public String escapeSpecialWord(String keyword) {
-        if (keyword == null || keyword.length() <= 0) {
-            return keyword;
-        }
-        // The backslash must stay first: later replacements add backslashes, and escaping it
-        // afterwards would double them. Example: "a.b(1)" becomes "a\.b\(1\)".
-        String[] fbsArr = { "\\", "$", "(", ")", "*", "+", ".", "[", "]", "?", "^", "{", "}", "|" };
-        for (String key : fbsArr) {
-            if (keyword.contains(key)) {
-                keyword = keyword.replace(key, "\\" + key);
-            }
-        }
-        return keyword;
+        return Utils.escapeExprSpecialWord(keyword);
     }
 
     /**
