@@ -118,6 +118,16 @@ public class DeviceDBServiceTest extends DataServerTestBase {
     }
 
     @Test
+    public void likeCountTakesBothIdFilters() {
+        service.createDevices(Arrays.asList(dev("lk1", "lkn", "CC:01", "10.6.0.1", "l1", "1", 1),
+                dev("lk2", "lkn", "CC:02", "10.6.0.2", "l2", "1", 1), dev("lk3", "lkn", "CC:03", "10.6.0.3", "l3", "1", 1)));
+        Map<String, Object> params = new HashMap<>();
+        params.put("deviceIds", Arrays.asList("lk1", "lk2", "lk3"));
+        params.put("filteredDeviceIds", Arrays.asList("lk3"));
+        assertEquals(2L, (long) service.likeCount(params));
+    }
+
+    @Test
     public void countsByRunTypeAndStatus() {
         service.createDevices(Arrays.asList(dev("c1", "cn", "CC:01", "10.4.0.1", "c1", "1", 1),
                 dev("c2", "cn", "CC:02", "10.4.0.2", "c2", "1", 0), dev("c3", "cn", "CC:03", "10.4.0.3", "c3", "2", 1),

@@ -11,9 +11,11 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
+import org.springframework.data.mongodb.core.MongoTemplate;
 
 import com.drarano.dview8.common.model.monitor.DevicePoEPowerDay;
 import com.drarano.dview8.common.model.monitor.DevicePoEPowerHour;
+import com.drarano.dview8.common.model.monitor.DevicePoEPowerMonth;
 import com.drarano.dview8.common.model.monitor.PowerHour;
 import com.drarano.dview8.database.DataServerTestBase;
 import com.drarano.dview8.database.service.monitor.DevicePoEPowerDayDBService;
@@ -84,6 +86,20 @@ public class PoEPowerDBServiceTest extends DataServerTestBase {
         assertEquals(Arrays.asList(9.0), column(quarter.countPoeByPowerTopN(Arrays.asList("ma-p1"), at(B), at(B + 1440 * MIN), 1), "powerTotal"));
         assertEquals(2, quarter.removeByDeviceIds(Arrays.asList("ma-p1")));
         assertEquals(4, hour.removeByDeviceIds(both));
+    }
+
+    @Test
+    public void weekMergePrunesOldMonthRows() {
+        managedDevices("ma-pw1");
+        DevicePoEPowerMonth old = new DevicePoEPowerMonth();
+        old.setDeviceId("ma-pw1");
+        old.setPortIndex(1);
+        old.setPower(2.0);
+        old.setCreateTime(at(1559347200000L));
+        bean(MongoTemplate.class).insert(old);
+        // 2021-06-01 08:10 UTC prunes month rows up to 2020-03-12, before any other test's samples
+        bean(DevicePoEPowerWeekDBService.class).handleWeekDataMerge(at(1622535000000L));
+        assertEquals(0, bean(DevicePoEPowerMonthDBService.class).queryPowerByDeviceIdAndTime("ma-pw1", at(0), at(1622535000000L)).size());
     }
 
     private static PowerHour power(String dev, long unit, long powerId, int status, long t) {

@@ -157,4 +157,12 @@ public class DeviceGroupMonitorSettingTest extends DataServerTestBase {
         assertEquals("mw-s1", settings.queryByDeviceId("mw-d9", "deviceId").getId());
         assertEquals("mw-s1", settings.removeById("mw-s1").getId());
     }
+
+    @Test
+    public void portSettingGoesToEveryListedPort() {
+        settings.add(setting("mp-s1", "mp-d1", new ArrayList<>(), Arrays.asList(port(1, true), port(2, true), port(3, true))));
+        settings.modifyPortMonitorSettings("mp-d1", Arrays.asList(1, 2), port(0, false));
+        assertEquals(Arrays.asList(false, false, true), settings.queryPortSettingByDevId("mp-d1").getPortMonitorSettings().stream()
+                .map(PortMonitorSetting::getIsOpen).collect(Collectors.toList()));
+    }
 }

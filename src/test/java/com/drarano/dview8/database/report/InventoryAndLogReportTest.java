@@ -83,6 +83,14 @@ public class InventoryAndLogReportTest extends DataServerTestBase {
         assertEquals(0, report.report(null).size());
     }
 
+    @Test
+    public void inventoryRowsCarryTheDescription() {
+        Device described = device("iv-d3", "10.8.0.3", "iv-three");
+        described.setDescription("core switch");
+        devices(described);
+        assertEquals("core switch", row(bean(InventoryReport.class).report(Arrays.asList("iv-d3")), 0).getString("description"));
+    }
+
     private static SysLog log(String id, String device, String severity, String message, long time) {
         SysLog log = new SysLog();
         log.setId(id);

@@ -112,4 +112,21 @@ public class TimeScriptWebApiTest extends DataServerTestBase {
         service.updateWebApis(Collections.emptyList());
         assertEquals("00000000000000000000ffff0a040065", service.queryWebApiById("wa-3").getIpAlias());
     }
+
+    @Test
+    public void webApiReadByIdGetsItsStatus() {
+        WebApiDBService service = bean(WebApiDBService.class);
+        WebApi stale = webApi("wb-1", "wb-stale", "10.4.1.1", 600_000L);
+        stale.setStatus("online");
+        stale.setIsOnline(true);
+        WebApi fresh = webApi("wb-2", "wb-fresh", "10.4.1.2", 0L);
+        fresh.setStatus("offline");
+        fresh.setIsOnline(false);
+        service.saveWebApi(stale);
+        service.saveWebApi(fresh);
+        WebApi one = service.queryWebApiById("wb-1");
+        WebApi two = service.queryWebApiById("wb-2");
+        assertEquals(Arrays.asList("offline", false, "online", true), Arrays.asList(one.getStatus(), one.getIsOnline(), two.getStatus(), two.getIsOnline()));
+        assertNull(service.queryWebApiById("wb-none"));
+    }
 }

@@ -47,7 +47,7 @@ public class FlowInterfaceTest extends DataServerTestBase {
         service.addDeviceInterfaces(Collections.emptyList());
 
         assertEquals("si-2", service.queryInterfaceByIpAndIndex("10.9.0.1", "2").getId());
-        assertEquals("si-3", service.queryDeviceInterfaceByIpAndIndex("si-d2", "1").getId());
+        assertEquals("si-3", service.queryDeviceInterfaceByIpAndIndex("10.9.0.2", "1").getId());
         assertNull(service.queryDeviceInterfaceByIpAndIndex("", null));
         assertEquals(2, service.queryCount("10.9.0.1", null));
         assertEquals(2, service.queryDeviceCount(Arrays.asList("si-d1", "si-d2")));

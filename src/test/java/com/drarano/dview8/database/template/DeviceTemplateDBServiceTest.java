@@ -129,9 +129,10 @@ public class DeviceTemplateDBServiceTest extends DataServerTestBase {
         like.setModelName("dtmodel-1");
         assertEquals(new HashSet<>(Arrays.asList("dt-d1", "dt-d2")), new HashSet<>(ids(templates.likeDeviceTemplates(like, 1, 10, null))));
         assertEquals(Integer.valueOf(2), templates.likeCount(like));
-        // a hardware version that no template has falls back to the model name alone
+        // a hardware version that no template has falls back to the model's template stored without one
         assertEquals("dt-d1", templates.queryByModuleTypeAndHwVersion("DtModel-100", "A1").getDeviceTemId());
-        assertEquals("dt-d3", templates.queryByModuleTypeAndHwVersion("DtModel-200", "Z9").getDeviceTemId());
+        assertEquals("dt-d2", templates.queryByModuleTypeAndHwVersion("DtModel-100", "Z9").getDeviceTemId());
+        assertNull(templates.queryByModuleTypeAndHwVersion("DtModel-200", "Z9"));
         assertNull(templates.queryByModuleTypeAndHwVersion("DtModel-100", ""));
         assertEquals("dt-d3", templates.queryBySOID("1.3.6.1.4.1.90101.3", null).getDeviceTemId());
         List<String> withPanel = templates.queryIdsHasPanel();

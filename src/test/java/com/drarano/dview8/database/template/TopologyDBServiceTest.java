@@ -192,4 +192,18 @@ public class TopologyDBServiceTest extends DataServerTestBase {
         assertEquals("", removed.getDetectionSource());
         assertEquals("ge3", interfaces.queryById("ti-i4").getConnectedIfName());
     }
+
+    @Test
+    public void linkMatchingBothNetworkQueriesCountsOnce() {
+        TopoLinkElement inner = link("tn-l1", "tn-a", "tn-d1", "tn-d2", "1", "2", "ETH");
+        inner.setSourceNetworkId("tn-a");
+        inner.setTargetNetworkId("tn-a");
+        TopoLinkElement outer = link("tn-l2", "tn-a", "tn-d1", "tn-d3", "3", "4", "ETH");
+        outer.setSourceNetworkId("tn-a");
+        outer.setTargetNetworkId("tn-b");
+        links.addTopoLinkElements(Arrays.asList(inner, outer));
+        List<String> found = ids(links.queryTopoLinksBySourceOrTargetNetwork("tn-a"));
+        Collections.sort(found);
+        assertEquals(Arrays.asList("tn-l1", "tn-l2"), found);
+    }
 }

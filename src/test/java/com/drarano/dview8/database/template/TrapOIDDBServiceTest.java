@@ -92,6 +92,24 @@ public class TrapOIDDBServiceTest extends DataServerTestBase {
     }
 
     @Test
+    public void mostSpecificRecordNamesTheVarbind() {
+        String type = "Binding Variable OID";
+        List<TrapOID> records = new ArrayList<>(Arrays.asList(trapOid("tv-1", "1.3.6.1.2.1.2.2.1.1", type, "ifIndex", 0),
+                trapOid("tv-2", "1.3.6.1.2.1.2.2.1.10", type, "ifInOctets", 0), trapOid("tv-3", "1.3.6.1.4.1.171", type, "dlink", 0),
+                trapOid("tv-4", "1.3.6.1.4.1.171.10.1", type, "dlinkPortIndex", 0)));
+        trapOids.sortTrapOIDByLength(records);
+        TrapInfo info = new TrapInfo();
+        info.setContent(Arrays.asList(variable("1.3.6.1.2.1.2.2.1.10.7", "5000", null), variable("1.3.6.1.4.1.171.10.1.3", "3", null)));
+        TrapLog log = new TrapLog();
+        log.setContent(Arrays.asList(variable("1.3.6.1.2.1.2.2.1.10.7", "5000", null), variable("1.3.6.1.4.1.171.10.1.3", "3", null)));
+        trapOids.translationTrapOid(info, log, records);
+        for (List<TrapBindingVariable> content : Arrays.asList(info.getContent(), log.getContent())) {
+            assertEquals(Arrays.asList("ifInOctets.7", "dlinkPortIndex.3"),
+                    Arrays.asList(content.get(0).getOidDescription(), content.get(1).getOidDescription()));
+        }
+    }
+
+    @Test
     public void mibModulesAndNodes() {
         MibModule m1 = new MibModule();
         m1.setModuleName("TO-MIB-ONE");

@@ -2,6 +2,7 @@ package com.drarano.dview8.common.model.topology;
 
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
 import org.springframework.data.annotation.Id;
 import org.springframework.data.mongodb.core.mapping.Document;
@@ -171,5 +172,15 @@ public class TopoLinkElement {
 
     public void setLastUpdateTime(Date lastUpdateTime) {
         this.lastUpdateTime = lastUpdateTime;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        return obj instanceof TopoLinkElement && Objects.equals(id, ((TopoLinkElement) obj).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(id);
     }
 }

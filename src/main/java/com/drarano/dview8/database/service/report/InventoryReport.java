@@ -33,9 +33,7 @@ public class InventoryReport {
 	private List<Object> getDeviceDetailDatas(List<String> deviceIds) {
 		if (Utils.isEmpty(deviceIds)) return new ArrayList<>();
 		List<Object> rsDatas = new ArrayList<>();
-		// Only the named columns are loaded, so any getter used below for a column not listed here
-		// may return an unfilled value.
-		List<Device> devices = deviceDBService.queryIn(deviceIds,"ipAddr","siteName","networkName","sysName","deviceType","deviceSecondaryType","vendor","keeper","moduleType","purchaseData","extInfo","serialNumber","serviceContact","serviceVendor","warrantlyExpiration","macAddr","ipAlias");
+		List<Device> devices = deviceDBService.queryIn(deviceIds,"ipAddr","siteName","networkName","sysName","deviceType","deviceSecondaryType","vendor","description","keeper","moduleType","purchaseData","extInfo","serialNumber","serviceContact","serviceVendor","warrantlyExpiration","macAddr","ipAlias");
 		DeviceExtInfo deviceExtInfo = null;
 
 		for (Device device : devices) {

@@ -765,13 +765,18 @@ public class DeviceMongoDB extends DViewPersistenceMongoDB<Device, String> imple
 			if(!Utils.isEmpty((String)device.get("deviceRunType"))){
 				query.addCriteria(Criteria.where("deviceRunType").is((String)device.get("deviceRunType")));
 			}
+			// filteredDeviceIds and deviceIds share one _id criterion, as a Query takes one per key
+			Criteria idCriteria = null;
 			// filteredDeviceIds
 			if(!Utils.isEmpty((List<String>)device.get("filteredDeviceIds"))){
-				query.addCriteria(Criteria.where("_id").nin((List<String>)device.get("filteredDeviceIds")));
+				idCriteria = Criteria.where("_id").nin((List<String>)device.get("filteredDeviceIds"));
 			}
 			//deviceIds
 			if(!Utils.isEmpty((List<String>)device.get("deviceIds"))){
-				query.addCriteria(Criteria.where("_id").in((List<String>)device.get("deviceIds")));
+				idCriteria = (idCriteria == null ? Criteria.where("_id") : idCriteria).in((List<String>)device.get("deviceIds"));
+			}
+			if(idCriteria != null){
+				query.addCriteria(idCriteria);
 			}
 			//networkIds
 			if(!Utils.isEmpty((List<String>) device.get("networkIds"))){

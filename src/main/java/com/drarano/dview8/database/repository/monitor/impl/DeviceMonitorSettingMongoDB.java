@@ -7,6 +7,7 @@ import com.drarano.dview8.common.utils.Utils;
 import com.drarano.dview8.database.base.persistence.mongodb.DViewPersistenceMongoDB;
 import com.drarano.dview8.database.repository.monitor.DeviceMonitorSettingPersistence;
 import com.mongodb.BasicDBObject;
+import com.mongodb.client.model.UpdateOptions;
 import com.mongodb.client.result.DeleteResult;
 import com.mongodb.client.result.UpdateResult;
 
@@ -200,8 +201,11 @@ public class DeviceMonitorSettingMongoDB extends DViewPersistenceMongoDB<DeviceM
                 .where("deviceId").is(deviceId).and("portMonitorSettings.ifIndex")
                 .in(ifIndexes));
         Update update = new Update();
-        update.set("portMonitorSettings.$.isOpen", model.getIsOpen());
-        UpdateResult rs = super.updateMulti(query, update, DeviceMonitorSetting.class);
+        // Every listed port is an array element, picked by an array filter
+        update.set("portMonitorSettings.$[p].isOpen", model.getIsOpen());
+        UpdateResult rs = getMongoTemplate().getCollection(getMongoTemplate().getCollectionName(DeviceMonitorSetting.class)).updateMany(
+                query.getQueryObject(), update.getUpdateObject(), new UpdateOptions().arrayFilters(Arrays.asList(
+                        new Document("p.ifIndex", new Document("$in", ifIndexes)))));
 
         long updateCnt = rs.getModifiedCount();
         return updateCnt;

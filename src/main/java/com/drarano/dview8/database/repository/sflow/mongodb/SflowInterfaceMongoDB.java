@@ -24,14 +24,14 @@ public class SflowInterfaceMongoDB
     implements SflowInterfacePersistence {
 
     /**
-     * Despite the method name, this filters on deviceId, not deviceIp. Either argument may be
-     * empty, in which case that filter is dropped.
+     * Filters on deviceIp and index. Either argument may be empty, in which case that filter is
+     * dropped.
      */
     @Override
-    public SflowInterface queryDeviceInterfaceByIpAndIndex(String deviceId, String index) {
+    public SflowInterface queryDeviceInterfaceByIpAndIndex(String deviceIp, String index) {
         Query query = new Query();
-        if (!Utils.isEmpty(deviceId)) {
-            query.addCriteria(Criteria.where("deviceId").is(deviceId));
+        if (!Utils.isEmpty(deviceIp)) {
+            query.addCriteria(Criteria.where("deviceIp").is(deviceIp));
         }
         if (!Utils.isEmpty(index)) {
             query.addCriteria(Criteria.where("index").is(index));

@@ -340,7 +340,7 @@ public class DeviceTemplateMongoDB
   }
 
   /**
-   * Empty arguments drop their filter. With both empty, any single template may be returned.
+   * An empty moduleType drops its filter; an empty hwVersion matches the templates stored without one.
    */
   @Override
   public DeviceTemplate selectByModuleTypeAndHwVersion(String moduleType, String hwVersion) {
@@ -348,9 +348,7 @@ public class DeviceTemplateMongoDB
     if (!Utils.isEmpty(moduleType)) {
       query.addCriteria(Criteria.where("modelName").is(moduleType));
     }
-    if (!Utils.isEmpty(hwVersion)) {
-      query.addCriteria(Criteria.where("hardwareVersion").is(hwVersion));
-    }
+    query.addCriteria(Criteria.where("hardwareVersion").is(Utils.isEmpty(hwVersion) ? null : hwVersion));
     return this.getMongoTemplate().findOne(query, DeviceTemplate.class);
   }
   

@@ -114,11 +114,10 @@ public class TrapOIDDBServiceImpl implements TrapOIDDBService
                         {
                             bindingVariable.setOidDescription(trapOid.getDescription() + indexStr);
                         }
-                        // This uses continue, not break, so later records are still tried and a
-                        // later match overwrites the OID description.
+                        // The first matching record wins, with or without a value table.
                         if (Utils.isEmpty(trapOid.getBindingVariables()))
                         {
-                            continue;
+                            break;
                         }
                         for (TrapBindingVariable trapBindingVariable : trapOid.getBindingVariables())
                         {
@@ -133,7 +132,6 @@ public class TrapOIDDBServiceImpl implements TrapOIDDBService
                                 bindingVariable.setValueDescription(trapBindingVariable.getValueDescription());
                             }
                         }
-                        // Stops at the first matching record that has a value table.
                         break;
                     }
                 }
@@ -189,10 +187,10 @@ public class TrapOIDDBServiceImpl implements TrapOIDDBService
                         {
                             bindingVariable.setOidDescription(trapOid.getDescription() + indexStr);
                         }
-                        // Continues, not breaks, exactly as in the reportTrap branch.
+                        // The first matching record wins, exactly as in the reportTrap branch.
                         if (Utils.isEmpty(trapOid.getBindingVariables()))
                         {
-                            continue;
+                            break;
                         }
                         for (TrapBindingVariable trapBindingVariable : trapOid.getBindingVariables())
                         {

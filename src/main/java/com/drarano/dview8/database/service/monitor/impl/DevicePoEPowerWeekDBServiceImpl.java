@@ -74,7 +74,7 @@ public class DevicePoEPowerWeekDBServiceImpl implements DevicePoEPowerWeekDBServ
 
     /**
      * Copies one 8-hour slot of week rows into the month table in batches of 200 devices. It then
-     * prunes week rows and logs the slot so each slot is merged once. Returns null when the slot
+     * prunes month rows and logs the slot so each slot is merged once. Returns null when the slot
      * is already logged or there are no devices; otherwise returns every device id read.
      */
     @Override
@@ -133,7 +133,7 @@ public class DevicePoEPowerWeekDBServiceImpl implements DevicePoEPowerWeekDBServ
         }
 
         // Runs on every merge, even when no rows were copied.
-        this.devicePoEPowerWeekPersistence.removeByDate(cleanDate);
+        this.devicePoEPowerMonthPersistence.removeByDate(cleanDate);
         // Written last, so a run that throws earlier leaves no log and the slot is tried again
         // next time.
         this.coreTaskLockPersistence.insertMergeLog("poePowers",3.0,endTime);

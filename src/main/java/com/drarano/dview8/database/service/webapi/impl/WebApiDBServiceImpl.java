@@ -31,6 +31,9 @@ public class WebApiDBServiceImpl implements WebApiDBService {
     public WebApi queryWebApiById(String id) {
         WebApi webapi = webApiPersistence.queryWebApiById(id);
         List<WebApi> list = Lists.newArrayList();
+        if (webapi != null) {
+            list.add(webapi);
+        }
         convertAllServerBasicInfo(list);
         return webapi;
     }
