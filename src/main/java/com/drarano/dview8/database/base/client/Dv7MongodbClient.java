@@ -6,6 +6,9 @@ import com.mongodb.MongoClientOptions;
 import com.mongodb.MongoClientURI;
 import com.mongodb.ServerAddress;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import org.springframework.data.mongodb.core.MongoTemplate;
 import org.springframework.data.mongodb.core.SimpleMongoDbFactory;
 
@@ -32,10 +35,10 @@ public class Dv7MongodbClient {
         if (instance == null) {
             synchronized (Dv7MongodbClient.class) {
                 if (instance == null) {
-                    instance = new Dv7MongodbClient();
                     MongoClientURI mongoClientURI = createMongoClientURI(mongoURIParams);
                     SimpleMongoDbFactory simpleMongoDbFactory = new SimpleMongoDbFactory(mongoClientURI);
                     mongoTemplate = new MongoTemplate(simpleMongoDbFactory);
+                    instance = new Dv7MongodbClient();
                 }
             }
         }else{
@@ -88,7 +91,7 @@ public class Dv7MongodbClient {
         if (Utils.isEmpty(username) && Utils.isEmpty(password)) {
             mongoURI.append(ip).append(":").append(port);
         } else {
-            mongoURI.append(username).append(":").append(password).append("@").append(ip).append(":").append(port);
+            mongoURI.append(encodeUriPart(username)).append(":").append(encodeUriPart(password)).append("@").append(ip).append(":").append(port);
         }
         mongoURI.append("/");
         if (!Utils.isEmpty(targetSource)) {
@@ -115,6 +118,17 @@ public class Dv7MongodbClient {
         MongoClientURI mongoClientURI = new MongoClientURI(mongoURI.toString(), build);
 
         return mongoClientURI;
+    }
+
+    private static String encodeUriPart(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public MongoTemplate getMongoTemplate() {
