@@ -561,6 +561,11 @@ public abstract class DViewPersistenceMongoDB<T, ID extends Serializable> implem
                 continue;
             }
             ID id = getIdValue(t);
+            if (id == null) {
+                // An entity without an @Id value is inserted as a new document.
+                ops.insert(t);
+                continue;
+            }
             Query query = new Query(Criteria.where(PRIMARY_KEY_NAME).is(id));
             Update update = new Update();
             map.entrySet().forEach(entry -> update.set(entry.getKey(), entry.getValue()));
