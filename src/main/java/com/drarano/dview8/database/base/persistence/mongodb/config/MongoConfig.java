@@ -222,14 +222,14 @@ public class MongoConfig extends AbstractMongoConfiguration{
             SimpleMongoDbFactory simpleMongoDbFactory =
                     new SimpleMongoDbFactory(client, databaseName);
             MongoTemplate mongoTemplate = new MongoTemplate(simpleMongoDbFactory);
-            Query query = new Query();
+            Query query = new Query().limit(1);
             List<Object> data = mongoTemplate.find(query, Object.class, "DView8_User");
 
             if(Utils.isEmpty(data)){
                 return null;
             }
 
-            log.info(data.toString());
+            log.info("Replica probe read {} document(s) from DView8_User", data.size());
             return client;
         }catch (Exception e){
             return null;
