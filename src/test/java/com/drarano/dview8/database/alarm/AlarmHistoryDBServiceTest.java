@@ -87,4 +87,14 @@ public class AlarmHistoryDBServiceTest extends DataServerTestBase {
         assertEquals(Arrays.asList("hr-3", "hr-2"), ids(service.queryAlarmHistoryByTemplate(Arrays.asList("hr-t1", "hr-t2"), 2)));
         assertNull(service.queryAlarmHistoryByTemplate(Arrays.asList("hr-t1"), 0));
     }
+
+    @Test
+    public void levelSortHoldsWhenFieldsAreProjected() {
+        List<String> devs = Arrays.asList("hp-d1");
+        service.addAlarmHistories(Arrays.asList(history("hp-1", "hp-d1", "hp-t1", "Warning", 1, 100, 1000),
+                history("hp-2", "hp-d1", "hp-t1", "Critical", 1, 200, 2000),
+                history("hp-3", "hp-d1", "hp-t1", "Info", 1, 300, 3000)));
+        assertEquals(Arrays.asList("hp-3", "hp-1"), ids(service.queryAlarmHistoryBy(devs, null, null, null, null, null, null, null, 1, 2,
+                Collections.singletonMap("level", "ASC"), null, "deviceId")));
+    }
 }

@@ -170,10 +170,10 @@ public class AlarmHistoryMongoDB extends DViewPersistenceMongoDB<AlarmHistory, S
 
         Aggregation aggregation = null;
         if (null != fields && fields.length > 0) {
-            // The projection runs before the sort, so a sort key missing from fields is no longer
-            // present when sorting. allowDiskUse lets a large sort spill to disk.
-            aggregation = Aggregation.newAggregation(new AggregationOperation[]{Aggregation.match(new Criteria().andOperator(criterias.toArray(criteriaList))), Aggregation.project(fields),
-                    Aggregation.sort(Sort.by(orderList)), Aggregation.skip(skipSum), Aggregation.limit(pageSize)}
+            // The projection runs after the sort and paging, so a sort key missing from fields is
+            // still present when sorting. allowDiskUse lets a large sort spill to disk.
+            aggregation = Aggregation.newAggregation(new AggregationOperation[]{Aggregation.match(new Criteria().andOperator(criterias.toArray(criteriaList))),
+                    Aggregation.sort(Sort.by(orderList)), Aggregation.skip(skipSum), Aggregation.limit(pageSize), Aggregation.project(fields)}
             ).withOptions(Aggregation.newAggregationOptions().allowDiskUse(true).build());
         } else {
             aggregation = Aggregation.newAggregation(new AggregationOperation[]{
