@@ -13,6 +13,9 @@ import java.util.stream.Collectors;
 
 import org.apache.commons.collections4.map.LinkedMap;
 import org.junit.Test;
+import com.drarano.dview8.database.service.template.DeviceTemplateDBService;
+import com.drarano.dview8.common.model.template.DeviceTemplate;
+import java.util.ArrayList;
 
 import com.drarano.dview8.common.model.device.Device;
 import com.drarano.dview8.common.model.device.DeviceCount;
@@ -177,5 +180,25 @@ public class DeviceDBServiceTest extends DataServerTestBase {
         assertEquals(3, service.countDeviceBySiteHierarchys(Arrays.asList(h1, h2), params));
         params.put("ids", Arrays.asList("s1", "s4"));
         assertEquals(Arrays.asList("s4", "s1"), ids(service.pageDeviceBySiteHierarchys(Arrays.asList(h1), params, 1, 5, "id")));
+    }
+
+    @Test
+    public void rackPlacementTakesDeviceTypeWithInterfaceIps() {
+        DeviceTemplate template = new DeviceTemplate();
+        template.setDeviceTemId("rk-t1");
+        template.setPanelTemplateId("rk-p1");
+        bean(DeviceTemplateDBService.class).createDeviceTemplates(Arrays.asList(template));
+        Device placed = dev("rk1", "rkn", "EE:01", "10.7.0.1", "rk1", "1", 1);
+        Device host = dev("rk2", "rkn", "EE:02", "10.7.0.2", "rk2", "1", 1);
+        host.setDeviceType("Host");
+        placed.setDeviceTemId("rk-t1");
+        host.setDeviceTemId("rk-t1");
+        service.createDevices(Arrays.asList(placed, host));
+        Device filter = new Device();
+        filter.setInterfaceIps(new ArrayList<>());
+        filter.setDeviceType("swit");
+        List<String> ids = Arrays.asList("rk1", "rk2");
+        assertEquals(Arrays.asList("rk1"), ids(service.queryDevciesCanPlaced2Rack(ids, filter, 1, 10, null)));
+        assertEquals(1L, service.queryCountCanPlaced2Rack(ids, filter));
     }
 }

@@ -275,7 +275,7 @@ public class DeviceMongoDB extends DViewPersistenceMongoDB<Device, String> imple
 	}
 
 	public long pageDevicesProCount(Map<String, Object> map, String...fields) {
-		return likeCount(map).intValue();
+		return pageCount(map);
 	}
 
 	@Override
@@ -2093,7 +2093,7 @@ public class DeviceMongoDB extends DViewPersistenceMongoDB<Device, String> imple
 		}
 		// A non-null interfaceIps list on the filter device excludes devices of type Host.
 		if (device.getInterfaceIps() != null) {
-			qryParmas.and("deviceType").ne("Host");
+			qryParmas.andOperator(Criteria.where("deviceType").ne("Host"));
 		}
 		if (!Utils.isEmpty(device.getDeviceType())) {
 			qryParmas.and("deviceType").regex(".*?" + this.escapeSpecialWord(device.getDeviceType()) + ".*", "i");
@@ -2163,7 +2163,7 @@ public class DeviceMongoDB extends DViewPersistenceMongoDB<Device, String> imple
 			qryParmas.and("_id").in(deviceIds);
 		}
 		if (device.getInterfaceIps() != null) {
-			qryParmas.and("deviceType").ne("Host");
+			qryParmas.andOperator(Criteria.where("deviceType").ne("Host"));
 		}
 		if (!Utils.isEmpty(device.getDeviceRunType())) {
 			qryParmas.and("deviceRunType").is(device.getDeviceRunType());
@@ -2287,6 +2287,9 @@ public class DeviceMongoDB extends DViewPersistenceMongoDB<Device, String> imple
 		if (!Utils.isEmpty(specFields)) {
 			Field findFields = query.fields();
 			specFields.forEach(findFields::include);
+		}
+		if (pageNo != null && pageSize != null && pageNo > 0 && pageSize > 0) {
+			query.with(PageRequest.of(pageNo - 1, pageSize));
 		}
 		
 		if (!Utils.isEmpty(sorts)) {
@@ -2557,6 +2560,9 @@ public class DeviceMongoDB extends DViewPersistenceMongoDB<Device, String> imple
 
 	@Override
 	public long updateSiteName(List<Device> devices) {
+		if (devices.stream().allMatch(d -> Utils.isEmpty(d.getNetworkName()) && Utils.isEmpty(d.getSiteName()))) {
+			return 0;
+		}
 		BulkOperations ops = getMongoTemplate().bulkOps(BulkOperations.BulkMode.UNORDERED, Device.class);
 		
 		for(Device device:devices){
