@@ -127,8 +127,8 @@ public class EventDBServiceTest extends DataServerTestBase {
                 null, null, null, new Date(1500), null, 1, 10)));
         assertEquals(Arrays.asList("g2"), ids(s.queryEventHistoryByPage(null, "name-ehB", null, null, null, null,
                 null, null, null, null, null, 2, 1)));
-        // presence of alarmId only: "" counts as present here
-        assertEquals(Long.valueOf(2), s.countEventHistoryByPage(null, "name-ehB", null, null, null, null, null, null,
+        // a "" alarmId is no alarm here either
+        assertEquals(Long.valueOf(1), s.countEventHistoryByPage(null, "name-ehB", null, null, null, null, null, null,
                 true, null, null));
         // missing, null or "" alarmId is no alarm; message is a literal substring
         assertEquals(Long.valueOf(2), s.countNoAlarmByDevice("ehB", null, null, null, null));

@@ -203,10 +203,10 @@ public class EventHistoryMongoDB extends DViewPersistenceMongoDB<EventHistory, S
 			query.addCriteria(Criteria.where("deviceCategory").is(deviceCategory));
 		}
 		if (isAlarm != null) {
-			// exists tests only whether the field is present. A record whose alarmId is stored as
-			// null or "" matches isAlarm true here, though selectNoAlarmByDevice treats it as
-			// having no alarm.
-			query.addCriteria(Criteria.where("alarmId").exists(isAlarm));
+			// As in selectNoAlarmByDevice, a record has no alarm when alarmId is missing, null or "".
+			// Matching null also matches a missing field.
+			query.addCriteria(isAlarm ? Criteria.where("alarmId").nin(null, "")
+					: Criteria.where("alarmId").in(null, ""));
 		}
 		// One combined Criteria for the two bounds, for the same duplicate-key reason as in
 		// selectEventHistoryBy.
@@ -255,7 +255,8 @@ public class EventHistoryMongoDB extends DViewPersistenceMongoDB<EventHistory, S
 			query.addCriteria(Criteria.where("deviceCategory").is(deviceCategory));
 		}
 		if (isAlarm != null) {
-			query.addCriteria(Criteria.where("alarmId").exists(isAlarm));
+			query.addCriteria(isAlarm ? Criteria.where("alarmId").nin(null, "")
+					: Criteria.where("alarmId").in(null, ""));
 		}
 		if (startTime != null && endTime != null) {
 			query.addCriteria(Criteria.where("archiveTime").gte(startTime).lte(endTime));
