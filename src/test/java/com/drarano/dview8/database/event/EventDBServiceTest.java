@@ -71,13 +71,16 @@ public class EventDBServiceTest extends DataServerTestBase {
         // both bounds applied
         assertEquals(Arrays.asList("f2"), ids(s.queryEventBy(Arrays.asList("evC"), null, new Date(1500), new Date(2500))));
         assertEquals(2, s.queryEventBy(Arrays.asList("evC"), null, new Date(1500), null).size());
-        // literal, case-insensitive type match; isAlarm split; networkId wins over read scope
+        // literal, case-insensitive type match; isAlarm split; the read scope holds beside a networkId
         List<String> none = Collections.emptyList();
+        List<String> scope = Arrays.asList("net-evC");
         assertEquals(Arrays.asList("f1"), ids(s.queryEventByPage("port.down", null, null, null, null, null, "(1)",
                 null, null, null, null, null, 1, 10, null, null)));
         assertEquals(Arrays.asList("f2"), ids(s.queryEventByPage(null, null, null, null, null, "net-evC", null,
-                null, null, true, null, null, 1, 10, null, none)));
+                null, null, true, null, null, 1, 10, null, scope)));
         assertEquals(Long.valueOf(2), s.countEventByPage(null, null, null, null, null, "net-evC", null, null, null,
+                false, null, null, scope));
+        assertEquals(Long.valueOf(0), s.countEventByPage(null, null, null, null, null, "net-evC", null, null, null,
                 false, null, null, none));
         assertEquals(Long.valueOf(0), s.countEventByPage(null, null, null, null, null, null, null, null, null,
                 null, null, null, none));

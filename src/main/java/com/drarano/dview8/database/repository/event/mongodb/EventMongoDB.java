@@ -370,11 +370,11 @@ public class EventMongoDB extends DViewPersistenceMongoDB<Event, String> impleme
 			Boolean isAlarm, Date startTime, Date endTime, Integer pageNo, Integer pageSize,
 			Map<String, String> sorts, List<String> readNetworkIds) {
 		Query query=new Query();
-		// The read scope is applied only when no networkId is given, because a second networkId
-		// criteria on this query would throw; an explicit networkId takes its place. A non-null
+		// The read scope goes in an $and clause so that it also holds alongside an explicit
+		// networkId, because a second networkId criteria on this query would throw. A non-null
 		// empty readNetworkIds matches no events.
-		if(readNetworkIds != null && Utils.isEmpty(networkId)) {
-			query.addCriteria(Criteria.where("networkId").in(readNetworkIds));
+		if(readNetworkIds != null) {
+			query.addCriteria(new Criteria().andOperator(Criteria.where("networkId").in(readNetworkIds)));
 		}
 		if(!Utils.isEmpty(type)){
 			// Pattern.quote makes the input match literally, case-insensitively, anywhere in the
@@ -448,8 +448,8 @@ public class EventMongoDB extends DViewPersistenceMongoDB<Event, String> impleme
 	@Override
 	public Long countEventByPage(String type, String detailType, String name, String ip, String siteId, String networkId, String message, String level, String deviceCategory, Boolean isAlarm, Date startTime, Date endTime, List<String> readNetworkIds) {
 		Query query=new Query();
-		if(readNetworkIds != null && Utils.isEmpty(networkId)) {
-			query.addCriteria(Criteria.where("networkId").in(readNetworkIds));
+		if(readNetworkIds != null) {
+			query.addCriteria(new Criteria().andOperator(Criteria.where("networkId").in(readNetworkIds)));
 		}
 		if(!Utils.isEmpty(type)){
 			query.addCriteria(Criteria.where("type").regex(".*?"+Pattern.quote(type)+".*", "i"));
