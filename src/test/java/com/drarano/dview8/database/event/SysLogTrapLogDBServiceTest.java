@@ -133,4 +133,16 @@ public class SysLogTrapLogDBServiceTest extends DataServerTestBase {
         assertEquals(3L, s.removeByDeviceIds(both));
         assertNull(s.queryById("q1"));
     }
+
+    @Test
+    public void modifiedTrapLogWithoutAlarmStaysUnderNoAlarmFilter() {
+        TrapLogDBService s = bean(TrapLogDBService.class);
+        TrapLog log = tl("v1", "tlV", "1.3.6.1.9", "Major", 1000, null);
+        s.addTrapLogs(Arrays.asList(log, tl("v2", "tlV", "1.3.6.1.9", "Major", 2000, "w9")));
+        log.setLevel("Minor");
+        s.modifyEvent(log);
+        List<String> dev = Arrays.asList("tlV");
+        assertEquals(Long.valueOf(1), s.countTrapLog(null, dev, null, null, false, null, null, null));
+        assertEquals(Arrays.asList("v1"), ids(s.queryTrapLog(null, dev, null, null, false, null, null, null, 1, 10, null)));
+    }
 }

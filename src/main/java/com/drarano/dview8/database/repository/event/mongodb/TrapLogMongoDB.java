@@ -168,9 +168,9 @@ public class TrapLogMongoDB extends DViewPersistenceMongoDB<TrapLog, String> imp
 		}
         if(isAlarm != null){
         	if(isAlarm){
-        		criterias.add(Criteria.where("alarmId").ne(null));
+        		criterias.add(Criteria.where("alarmId").nin(null, ""));
         	}else{
-        		criterias.add(Criteria.where("alarmId").exists(isAlarm).orOperator(Criteria.where("alarmId").is(null)));
+        		criterias.add(Criteria.where("alarmId").in(null, ""));
         	}
         }
         if(!Utils.isEmpty(version)){
@@ -241,9 +241,9 @@ public class TrapLogMongoDB extends DViewPersistenceMongoDB<TrapLog, String> imp
 		}
         if(isAlarm != null){
 			if(isAlarm){
-				query.addCriteria(Criteria.where("alarmId").ne(null));
+				query.addCriteria(Criteria.where("alarmId").nin(null, ""));
 			}else{
-				query.addCriteria(Criteria.where("alarmId").exists(isAlarm).orOperator(Criteria.where("alarmId").is(null)));
+				query.addCriteria(Criteria.where("alarmId").in(null, ""));
 			}
 		}
         if(!Utils.isEmpty(version)){
