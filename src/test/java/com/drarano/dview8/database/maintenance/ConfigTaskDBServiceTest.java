@@ -180,4 +180,23 @@ public class ConfigTaskDBServiceTest extends DataServerTestBase {
         service.retainConfigTasks(3);
         assertEquals(3, service.countConfigTasks(new HashMap<>()));
     }
+
+    @Test
+    public void deliveredDeviceResultDoesNotFailItsExecution() {
+        service.saveConfigTask(task("ctd-1", "1", "Backup", "ctd-d1", 1000));
+        ConfigTask withResults = new ConfigTask();
+        withResults.setConfigTaskId("ctd-1");
+        withResults.setAllConfigResults(Arrays.asList(execution(5000, "ctd-d1")));
+        service.addToSetConfigTasks(Collections.singletonList(withResults), "allConfigResults");
+        DeviceConfigResult delivered = new DeviceConfigResult();
+        delivered.setConfigScheduleId("ctd-1");
+        delivered.setExecuteTime(new Date(5000));
+        delivered.setDeviceId("ctd-d1");
+        delivered.setConfigSuccess(true);
+        delivered.setDeliverStatus("Delivered");
+        service.updateTaskResults(Collections.singletonList(delivered));
+        SingleExecutionConfigResult execution = service.queryConfigTaskById("ctd-1").getAllConfigResults().get(0);
+        assertEquals(Arrays.asList("Delivering", "Delivered"),
+                Arrays.asList(execution.getDeliverStatus(), execution.getConfigResults().get(0).getDeliverStatus()));
+    }
 }

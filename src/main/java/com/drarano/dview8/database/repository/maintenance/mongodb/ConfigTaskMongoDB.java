@@ -453,7 +453,9 @@ public class ConfigTaskMongoDB extends DViewPersistenceMongoDB<ConfigTask, Strin
 			query.addCriteria(Criteria.where("allConfigResults.executeTime").is(result.getExecuteTime()));
 			query.addCriteria(Criteria.where("allConfigResults.configResults.deviceId").is(result.getDeviceId()));
 			// The execution and the device's result inside it are array elements, picked by array filters
-			update.set("allConfigResults.$[e].deliverStatus", "Failed To Deliver");
+			if ("Failed To Deliver".equals(result.getDeliverStatus())) {
+				update.set("allConfigResults.$[e].deliverStatus", "Failed To Deliver");
+			}
 			update.set("allConfigResults.$[e].configResults.$[d].configSuccess", result.getConfigSuccess());
 			update.set("allConfigResults.$[e].configResults.$[d].deliverStatus", result.getDeliverStatus());
 			ops.add(new UpdateOneModel<>(query.getQueryObject(), update.getUpdateObject(), new UpdateOptions().arrayFilters(Arrays.asList(
