@@ -547,9 +547,9 @@ public class MaintenceFileMongoDB extends DViewPersistenceMongoDB<MaintenanceFil
 
 	@Override
 	public void updateMaintenanceFiles(List<MaintenanceFile> files, String... fields) {
-		// A null fields array writes whole documents by id. Otherwise only the named fields are
-		// set.
-		if (fields == null) {
+		// A null or empty fields array writes whole documents by id. Otherwise only the named
+		// fields are set.
+		if (fields == null || fields.length == 0) {
 			super.batchUpdateById(files);
 			return;
 		} else {
