@@ -89,8 +89,8 @@ public class MibNodeMongoDB extends DViewPersistenceMongoDB<MibNode ,String> imp
 	@Override
 	public void removeMibNodesByOid(String oid) {
 		Query query = new Query();
-		// Exact OID only. Descendant nodes are kept.
-		query.addCriteria(Criteria.where("oid").is(oid));
+		// Removes the node with this OID and all of its descendant nodes.
+		query.addCriteria(Criteria.where("oid").regex("^" + oid.replace(".", "\\.") + "(\\..*)?$"));
 		getMongoTemplate().remove(query, MibNode.class);
 	}
 
