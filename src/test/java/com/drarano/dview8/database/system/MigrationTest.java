@@ -123,4 +123,79 @@ public class MigrationTest extends DataServerTestBase {
         assertEquals(Long.valueOf(2), statistics.queryMigrationStatisticsByTableName("ms-done").getSourceCount());
         assertFalse(statistics.queryAll().isEmpty());
     }
+
+    @Test
+    public void passwordWithReservedCharactersReachesTheDriverUnchanged() {
+        MongoURIParamsV2 params = new MongoURIParamsV2();
+        params.setIp("127.0.0.1");
+        params.setPort(27017);
+        params.setUsername("mover");
+        params.setPassword("p@ss:w/rd+1");
+        params.setTargetSource("DView7");
+        com.mongodb.MongoClientURI uri = bean(Dv7DataMoveMongoDB.class).createMongoClientURI(params);
+        assertEquals("mover", uri.getUsername());
+        assertEquals("p@ss:w/rd+1", new String(uri.getPassword()));
+        assertEquals(Arrays.asList("127.0.0.1:27017"), uri.getHosts());
+    }
+
+    @Test
+    public void readsByConnectionFieldsLeaveNoClientOpen() throws InterruptedException {
+        MongoStandIn older = new MongoStandIn();
+        InetSocketAddress address = older.start("127.0.0.1", 0);
+        try {
+            MongoClient client = new MongoClient("127.0.0.1", address.getPort());
+            client.getDatabase("DView7").getCollection("mg_Leak").insertMany(Arrays.asList(device("lk-1", "n1", 1),
+                    device("lk-2", "n1", 2)));
+            client.close();
+            Dv7DataMoveMongoDB move = bean(Dv7DataMoveMongoDB.class);
+            String port = String.valueOf(address.getPort());
+            for (int i = 0; i < 3; i++) {
+                assertEquals(2, move.count("127.0.0.1", port, null, null, "DView7", "mg_Leak", null));
+                assertEquals(Arrays.asList("lk-2"), ids(move.selectPageByTableName("127.0.0.1", port, null, null,
+                        "DView7", "mg_Leak", null, 2, 1)));
+            }
+            String suffix = "-127.0.0.1:" + port;
+            long open = 0;
+            for (int wait = 0; wait < 40; wait++) {
+                open = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().endsWith(suffix)).count();
+                if (open == 0) {
+                    break;
+                }
+                Thread.sleep(50);
+            }
+            assertEquals(0, open);
+        } finally {
+            older.stop();
+        }
+    }
+
+    @Test
+    public void scramSha256CredentialIsSent() {
+        MongoStandIn older = new MongoStandIn();
+        InetSocketAddress address = older.start("127.0.0.1", 0);
+        try {
+            com.drarano.dview8.common.model.migration.MongoClientParams params =
+                    new com.drarano.dview8.common.model.migration.MongoClientParams();
+            params.setIp("127.0.0.1");
+            params.setPort(address.getPort());
+            params.setUsername("mover");
+            params.setPassword("secret");
+            params.setDatabase("DView7");
+            params.setAuthDatabase("admin");
+            params.setAuthentication("SCRAM-SHA-256");
+            params.setTableName("mg_Auth");
+            try {
+                bean(Dv7DataMoveMongoDB.class).count(params);
+            } catch (org.springframework.data.mongodb.UncategorizedMongoDbException e) {
+                // the stand-in knows no users: reaching authentication shows the credential was built
+                com.mongodb.MongoCredential credential = ((com.mongodb.MongoSecurityException) e.getCause()).getCredential();
+                assertEquals(Arrays.asList("mover", com.mongodb.AuthenticationMechanism.SCRAM_SHA_256),
+                        Arrays.asList(credential.getUserName(), credential.getAuthenticationMechanism()));
+                return;
+            }
+            org.junit.Assert.fail("the stand-in has no users, so authentication must be refused");
+        } finally {
+            older.stop();
+        }
+    }
 }

@@ -27,6 +27,8 @@ import com.mongodb.client.gridfs.GridFSBuckets;
 import com.mongodb.client.gridfs.GridFSDownloadStream;
 import com.mongodb.client.model.IndexModel;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
@@ -91,7 +93,7 @@ public class Dv7DataMoveMongoDB extends DViewPersistenceMongoDB<Object, String> 
         if (Utils.isEmpty(username) && Utils.isEmpty(password)) {
             mongoURI.append(ip).append(":").append(port);
         } else {
-            mongoURI.append(username).append(":").append(password).append("@").append(ip).append(":").append(port);
+            mongoURI.append(encodeUserInfo(username)).append(":").append(encodeUserInfo(password)).append("@").append(ip).append(":").append(port);
         }
 
         mongoURI.append("/");
@@ -262,7 +264,7 @@ public class Dv7DataMoveMongoDB extends DViewPersistenceMongoDB<Object, String> 
         if (Utils.isEmpty(username) && Utils.isEmpty(password)) {
             mongoURI.append(ip).append(":").append(port);
         } else {
-            mongoURI.append(username).append(":").append(password).append("@").append(ip).append(":").append(port);
+            mongoURI.append(encodeUserInfo(username)).append(":").append(encodeUserInfo(password)).append("@").append(ip).append(":").append(port);
         }
 
         // Unlike createMongoClientURI, "/" is added only together with a database name.
@@ -327,6 +329,7 @@ public class Dv7DataMoveMongoDB extends DViewPersistenceMongoDB<Object, String> 
         String authentication = mongoClientParams.getAuthentication();
 
         SimpleMongoDbFactory simpleMongoDbFactory = null;
+        MongoClient mongoClient = null;
         // Authentication and the secondaryPreferred read preference apply only when both user name
         // and password are non-empty. Otherwise the client uses the driver's defaults.
         if (!Utils.isEmpty(userName) && !Utils.isEmpty(password)) {
@@ -334,15 +337,21 @@ public class Dv7DataMoveMongoDB extends DViewPersistenceMongoDB<Object, String> 
                     authDbName, authentication);
             MongoClientOptions clientOptions = new MongoClientOptions.Builder()
                     .readPreference(ReadPreference.secondaryPreferred()).build();
-            simpleMongoDbFactory = new SimpleMongoDbFactory(new MongoClient(new ServerAddress(ip, port), credential,
-                    clientOptions), dbName);
+            mongoClient = new MongoClient(new ServerAddress(ip, port), credential, clientOptions);
+            simpleMongoDbFactory = new SimpleMongoDbFactory(mongoClient, dbName);
         } else {
-            simpleMongoDbFactory = new SimpleMongoDbFactory(new MongoClient(ip, port), dbName);
+            mongoClient = new MongoClient(ip, port);
+            simpleMongoDbFactory = new SimpleMongoDbFactory(mongoClient, dbName);
         }
 
         MongoTemplate mongoTemplate = new MongoTemplate(simpleMongoDbFactory);
         Query query = new Query();
-        long count = mongoTemplate.count(query, tableName);
+        long count;
+        try {
+            count = mongoTemplate.count(query, tableName);
+        } finally {
+            mongoClient.close();
+        }
         return count;
     }
 
@@ -358,16 +367,18 @@ public class Dv7DataMoveMongoDB extends DViewPersistenceMongoDB<Object, String> 
         String authentication = mongoClientParams.getAuthentication();
 
         SimpleMongoDbFactory simpleMongoDbFactory = null;
+        MongoClient mongoClient = null;
         if (!Utils.isEmpty(userName) && !Utils.isEmpty(password)) {
             MongoCredential credential = createMongoCredential(userName, password,
                     authDbName, authentication);
 
             MongoClientOptions clientOptions = new MongoClientOptions.Builder()
                     .readPreference(ReadPreference.secondaryPreferred()).build();
-            simpleMongoDbFactory = new SimpleMongoDbFactory(new MongoClient(new ServerAddress(ip, port), credential,
-                    clientOptions), dbName);
+            mongoClient = new MongoClient(new ServerAddress(ip, port), credential, clientOptions);
+            simpleMongoDbFactory = new SimpleMongoDbFactory(mongoClient, dbName);
         } else {
-            simpleMongoDbFactory = new SimpleMongoDbFactory(new MongoClient(ip, port), dbName);
+            mongoClient = new MongoClient(ip, port);
+            simpleMongoDbFactory = new SimpleMongoDbFactory(mongoClient, dbName);
         }
         MongoTemplate mongoTemplate = new MongoTemplate(simpleMongoDbFactory);
         Query query = new Query();
@@ -379,7 +390,12 @@ public class Dv7DataMoveMongoDB extends DViewPersistenceMongoDB<Object, String> 
         }
         query.with(PageRequest.of((int) pageNo - 1, (int) pageSize));
 
-        List<Document> data = mongoTemplate.find(query, Document.class, tableName);
+        List<Document> data;
+        try {
+            data = mongoTemplate.find(query, Document.class, tableName);
+        } finally {
+            mongoClient.close();
+        }
         return data;
     }
 
@@ -387,6 +403,7 @@ public class Dv7DataMoveMongoDB extends DViewPersistenceMongoDB<Object, String> 
     public List<Document> selectAllByTableName(String ip, String port, String userName, String password,
                                                 String dbName, String tableName, String authDbName) {
         SimpleMongoDbFactory simpleMongoDbFactory = null;
+        MongoClient mongoClient = null;
         if (!Utils.isEmpty(userName) && !Utils.isEmpty(password)) {
             // Here the driver's default mechanism is always used, with authentication taken from
             // authDbName, rather than going through createMongoCredential.
@@ -396,15 +413,21 @@ public class Dv7DataMoveMongoDB extends DViewPersistenceMongoDB<Object, String> 
                     .readPreference(ReadPreference.secondaryPreferred()).build();
             // port must be a decimal integer string, or Integer.parseInt throws
             // NumberFormatException.
-            simpleMongoDbFactory = new SimpleMongoDbFactory(new MongoClient(new ServerAddress(ip, Integer.parseInt(port)), credential,
-                    clientOptions), dbName);
+            mongoClient = new MongoClient(new ServerAddress(ip, Integer.parseInt(port)), credential, clientOptions);
+            simpleMongoDbFactory = new SimpleMongoDbFactory(mongoClient, dbName);
         } else {
-            simpleMongoDbFactory = new SimpleMongoDbFactory(new MongoClient(ip, Integer.parseInt(port)), dbName);
+            mongoClient = new MongoClient(ip, Integer.parseInt(port));
+            simpleMongoDbFactory = new SimpleMongoDbFactory(mongoClient, dbName);
         }
         MongoTemplate mongoTemplate = new MongoTemplate(simpleMongoDbFactory);
         Query query = new Query();
 
-        List<Document> data = mongoTemplate.find(query, Document.class, tableName);
+        List<Document> data;
+        try {
+            data = mongoTemplate.find(query, Document.class, tableName);
+        } finally {
+            mongoClient.close();
+        }
         return data;
     }
 
@@ -412,19 +435,26 @@ public class Dv7DataMoveMongoDB extends DViewPersistenceMongoDB<Object, String> 
     public long count(String ip, String port, String userName, String password,
                       String dbName, String tableName, String authDbName) {
         SimpleMongoDbFactory simpleMongoDbFactory = null;
+        MongoClient mongoClient = null;
         if (!Utils.isEmpty(userName) && !Utils.isEmpty(password)) {
             MongoCredential credential = MongoCredential.createCredential(userName, authDbName, password.toCharArray());
             MongoClientOptions clientOptions = new MongoClientOptions.Builder()
                     .readPreference(ReadPreference.secondaryPreferred()).build();
-            simpleMongoDbFactory = new SimpleMongoDbFactory(new MongoClient(new ServerAddress(ip, Integer.parseInt(port)), credential,
-                    clientOptions), dbName);
+            mongoClient = new MongoClient(new ServerAddress(ip, Integer.parseInt(port)), credential, clientOptions);
+            simpleMongoDbFactory = new SimpleMongoDbFactory(mongoClient, dbName);
         } else {
-            simpleMongoDbFactory = new SimpleMongoDbFactory(new MongoClient(ip, Integer.parseInt(port)), dbName);
+            mongoClient = new MongoClient(ip, Integer.parseInt(port));
+            simpleMongoDbFactory = new SimpleMongoDbFactory(mongoClient, dbName);
         }
 
         MongoTemplate mongoTemplate = new MongoTemplate(simpleMongoDbFactory);
         Query query = new Query();
-        long count = mongoTemplate.count(query, tableName);
+        long count;
+        try {
+            count = mongoTemplate.count(query, tableName);
+        } finally {
+            mongoClient.close();
+        }
         return count;
     }
 
@@ -434,14 +464,16 @@ public class Dv7DataMoveMongoDB extends DViewPersistenceMongoDB<Object, String> 
                                                 long pageNo, long pageSize) {
 
         SimpleMongoDbFactory simpleMongoDbFactory = null;
+        MongoClient mongoClient = null;
         if (!Utils.isEmpty(userName) && !Utils.isEmpty(password)) {
             MongoCredential credential = MongoCredential.createCredential(userName, authDbName, password.toCharArray());
             MongoClientOptions clientOptions = new MongoClientOptions.Builder()
                     .readPreference(ReadPreference.secondaryPreferred()).build();
-            simpleMongoDbFactory = new SimpleMongoDbFactory(new MongoClient(new ServerAddress(ip, Integer.parseInt(port)), credential,
-                    clientOptions), dbName);
+            mongoClient = new MongoClient(new ServerAddress(ip, Integer.parseInt(port)), credential, clientOptions);
+            simpleMongoDbFactory = new SimpleMongoDbFactory(mongoClient, dbName);
         } else {
-            simpleMongoDbFactory = new SimpleMongoDbFactory(new MongoClient(ip, Integer.parseInt(port)), dbName);
+            mongoClient = new MongoClient(ip, Integer.parseInt(port));
+            simpleMongoDbFactory = new SimpleMongoDbFactory(mongoClient, dbName);
         }
         MongoTemplate mongoTemplate = new MongoTemplate(simpleMongoDbFactory);
         Query query = new Query();
@@ -453,7 +485,12 @@ public class Dv7DataMoveMongoDB extends DViewPersistenceMongoDB<Object, String> 
         }
         query.with(PageRequest.of((int) pageNo - 1, (int) pageSize));
 
-        List<Document> data = mongoTemplate.find(query, Document.class, tableName);
+        List<Document> data;
+        try {
+            data = mongoTemplate.find(query, Document.class, tableName);
+        } finally {
+            mongoClient.close();
+        }
         return data;
     }
 
@@ -638,12 +675,23 @@ public class Dv7DataMoveMongoDB extends DViewPersistenceMongoDB<Object, String> 
         } else if (AuthenticationMechanism.MONGODB_X509.getMechanismName().equalsIgnoreCase(authentication)) {
             credential = MongoCredential.createMongoX509Credential(userName);
         } else if ("SCRAM-SHA-256".equalsIgnoreCase(authentication)) {
-            // no credential is created for SCRAM-SHA-256
+            credential = MongoCredential.createScramSha256Credential(userName, authDbName, password.toCharArray());
         } else {
             credential = MongoCredential.createCredential(userName, authDbName, password.toCharArray());
         }
 
         return credential;
+    }
+
+    private static String encodeUserInfo(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override
