@@ -70,6 +70,7 @@ public class CustomMonitorDataHourMongoDB extends DViewPersistenceMongoDB<Custom
 		}
 
 		BulkOperations ops = this.getMongoTemplate().bulkOps(BulkOperations.BulkMode.UNORDERED, CustomMonitorDataHour.class);
+		boolean hasOps = false;
 		for (CustomMonitorDataHour item : hours) {
 			if (item == null) {
 				continue;
@@ -87,6 +88,11 @@ public class CustomMonitorDataHourMongoDB extends DViewPersistenceMongoDB<Custom
 			query.addCriteria(Criteria.where("categoryId").is(categoryId));
 
 			ops.remove(query);
+			hasOps = true;
+		}
+
+		if (!hasOps) {
+			return deleteCnt;
 		}
 
 		BulkWriteResult result = ops.execute();
