@@ -71,6 +71,7 @@ public class CustomMonitorDataMonthMongoDB extends DViewPersistenceMongoDB<Custo
 		}
 
 		BulkOperations ops = this.getMongoTemplate().bulkOps(BulkOperations.BulkMode.UNORDERED, CustomMonitorDataMonth.class);
+		boolean hasOps = false;
 		for (CustomMonitorDataMonth item : hours) {
 			if (item == null) {
 				continue;
@@ -88,6 +89,11 @@ public class CustomMonitorDataMonthMongoDB extends DViewPersistenceMongoDB<Custo
 			query.addCriteria(Criteria.where("categoryId").is(categoryId));
 
 			ops.remove(query);
+			hasOps = true;
+		}
+
+		if (!hasOps) {
+			return deleteCnt;
 		}
 
 		BulkWriteResult result = ops.execute();
