@@ -60,6 +60,7 @@ public class CustomMonitorDataQuarterMongoDB extends DViewPersistenceMongoDB<Cus
         // UNORDERED lets the server run the removals in any order and carry on past a failed one.
         // Each removal deletes every document matching its pair, not just one.
         BulkOperations ops = getMongoTemplate().bulkOps(BulkOperations.BulkMode.UNORDERED, CustomMonitorDataQuarter.class);
+        boolean hasOps = false;
         for (CustomMonitorDataQuarter item : hours) {
             if (item == null) {
                 continue;
@@ -73,7 +74,11 @@ public class CustomMonitorDataQuarterMongoDB extends DViewPersistenceMongoDB<Cus
                 query.addCriteria(Criteria.where("deviceId").is(deviceId));
                 query.addCriteria(Criteria.where("categoryId").is(categoryId));
                 ops.remove(query);
+                hasOps = true;
             }
+        }
+        if (!hasOps) {
+            return deleteCnt;
         }
         BulkWriteResult result = ops.execute();
         deleteCnt = result.getDeletedCount();
