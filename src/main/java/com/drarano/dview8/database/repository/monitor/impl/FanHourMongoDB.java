@@ -149,10 +149,11 @@ public class FanHourMongoDB extends DViewPersistenceMongoDB<FanHour, ObjectId> i
 			criteria.andOperator(Criteria.where("createTime").lte(endTime));
 		}
 		// Time is not in the group key, so there is one row per fan. $last takes the value from
-		// the last document reaching each group. No sort stage precedes the group, so that follows
-		// the order in which match passes documents on.
+		// the last document reaching each group. A createTime sort precedes the group, so that is
+		// the newest document for each fan.
 		Aggregation aggregation = Aggregation.newAggregation(
 				Aggregation.match(criteria),
+				Aggregation.sort(new Sort(Sort.Direction.ASC,"createTime")),
 				Aggregation.group("deviceId","unitId","fanId","fanNumber").last("speed").as("speed").last("status").as("status").last("description").as("description"),
 				Aggregation.sort(new Sort(Sort.Direction.ASC,"unitId","fanId"))
 				);
