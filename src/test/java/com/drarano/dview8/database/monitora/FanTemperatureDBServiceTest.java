@@ -150,4 +150,18 @@ public class FanTemperatureDBServiceTest extends DataServerTestBase {
         m.setCreateTime(at(t));
         return m;
     }
+
+    @Test
+    public void lastFanAndTemperatureAreNewestWhenStoredOutOfOrder() {
+        FanHourDBService fans = bean(FanHourDBService.class);
+        fans.adds(Arrays.asList(fan("ma-fo1", 1, 3300, 2, T + 60_000), fan("ma-fo1", 1, 3000, 1, T)));
+        FanHour last = fans.queryLastFanGroupDeviceIdAndUnitId("ma-fo1", at(T), at(T + 60_000)).get(0);
+        assertEquals(Arrays.asList(3300L, 2), Arrays.asList(last.getSpeed(), last.getStatus()));
+        TemperatureHourDBService temps = bean(TemperatureHourDBService.class);
+        temps.adds(Arrays.asList(temp("ma-to1", 1, 45, T + 60_000), temp("ma-to1", 1, 50, T)));
+        assertEquals(Long.valueOf(45), temps.queryLastTemperatureGroupDeviceIdAndUnitId("ma-to1", at(T), at(T + 60_000))
+                .get(0).getCurrentValue());
+        assertEquals(2, fans.removeByDeviceIds(Arrays.asList("ma-fo1")));
+        assertEquals(2, temps.removeByDeviceIds(Arrays.asList("ma-to1")));
+    }
 }

@@ -166,10 +166,11 @@ public class TemperatureHourMongoDB extends DViewPersistenceMongoDB<TemperatureH
         } else if (endTime != null) {
             criteria.andOperator(Criteria.where("createTime").lte(endTime));
         }
-        // $last takes the value from the last document reaching the group stage. No sort precedes
-        // it, so "last" follows the order the match stage emits, not createTime.
+        // $last takes the value from the last document reaching the group stage. The preceding
+        // sort by createTime makes "last" the newest reading.
         Aggregation aggregation = Aggregation.newAggregation(
                 Aggregation.match(criteria),
+                Aggregation.sort(new Sort(Sort.Direction.ASC, "createTime")),
                 Aggregation.group("deviceId", "unitId", "temperatureId")
                         .last("currentValue").as("currentValue")
                         .last("highValue").as("highValue")
