@@ -117,4 +117,19 @@ public class NotificationDBServiceTest extends DataServerTestBase {
         assertEquals(2, s.removeByIds(Arrays.asList("so1", "so2")));
         assertNull(s.queryById("so1"));
     }
+
+    @Test
+    public void searchTextWithRegexCharactersIsMatchedLiterally() {
+        NotificationRuleDBService s = bean(NotificationRuleDBService.class);
+        NotificationRule r = rule("nq1", "nrQ one", 1000, "mail");
+        r.setDescription("port (1) down");
+        s.adds(Arrays.asList(r));
+        NotificationRule probe = rule(null, "nrQ", 0);
+        probe.setDescription("(1");
+        assertEquals(Arrays.asList("nq1"), ids(s.likeWithPage(probe, 1, 10, null)));
+        assertEquals(1L, s.countWtihPage(probe));
+        probe.setDescription("port.*down");
+        assertEquals(0L, s.countWtihPage(probe));
+        assertEquals(1, s.removeByIds(Arrays.asList("nq1")));
+    }
 }

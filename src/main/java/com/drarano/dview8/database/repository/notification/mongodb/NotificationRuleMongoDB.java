@@ -38,16 +38,16 @@ public class NotificationRuleMongoDB extends DViewPersistenceMongoDB<Notificatio
         if (!Utils.isEmpty(notificationRule.getDeviceIds())) {            // deviceIds
             query.addCriteria(where("deviceIds").in(notificationRule.getDeviceIds()));
         }
-        // type, subscriberType and description are unanchored, case-insensitive patterns used
-        // unescaped. "mail" also matches "Email", and regex characters in the value take effect.
+        // type, subscriberType and description are unanchored, case-insensitive contains matches
+        // on the escaped value. "mail" also matches "Email".
         if (!Utils.isEmpty(notificationRule.getType())) {
-            query.addCriteria(where("type").regex(notificationRule.getType(), "i"));
+            query.addCriteria(where("type").regex(escapeSpecialWord(notificationRule.getType()), "i"));
         }
         if (!Utils.isEmpty(notificationRule.getSubscriberType())) {
-            query.addCriteria(where("subscriberType").regex(notificationRule.getSubscriberType(), "i"));
+            query.addCriteria(where("subscriberType").regex(escapeSpecialWord(notificationRule.getSubscriberType()), "i"));
         }
         if (!Utils.isEmpty(notificationRule.getDescription())) {
-            query.addCriteria(where("description").regex(notificationRule.getDescription(), "i"));
+            query.addCriteria(where("description").regex(escapeSpecialWord(notificationRule.getDescription()), "i"));
         }
         // A rule must carry every requested subscription method, not just one of them.
         if (!Utils.isEmpty(notificationRule.getSubscriptionMethods())) {
@@ -106,13 +106,13 @@ public class NotificationRuleMongoDB extends DViewPersistenceMongoDB<Notificatio
             query.addCriteria(where("deviceIds").in(notificationRule.getDeviceIds()));
         }
         if (!Utils.isEmpty(notificationRule.getType())) {
-            query.addCriteria(where("type").regex(notificationRule.getType(), "i"));
+            query.addCriteria(where("type").regex(escapeSpecialWord(notificationRule.getType()), "i"));
         }
         if (!Utils.isEmpty(notificationRule.getSubscriberType())) {
-            query.addCriteria(where("subscriberType").regex(notificationRule.getSubscriberType(), "i"));
+            query.addCriteria(where("subscriberType").regex(escapeSpecialWord(notificationRule.getSubscriberType()), "i"));
         }
         if (!Utils.isEmpty(notificationRule.getDescription())) {
-            query.addCriteria(where("description").regex(notificationRule.getDescription(), "i"));
+            query.addCriteria(where("description").regex(escapeSpecialWord(notificationRule.getDescription()), "i"));
         }
         if (!Utils.isEmpty(notificationRule.getSubscriptionMethods())) {
             query.addCriteria(where("subscriptionMethods").all(notificationRule.getSubscriptionMethods()));
