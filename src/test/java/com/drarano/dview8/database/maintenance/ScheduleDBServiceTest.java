@@ -170,4 +170,16 @@ public class ScheduleDBServiceTest extends DataServerTestBase {
         tasks.removeScheduleTasks(Arrays.asList("sdr-t3"));
         assertEquals(0, tasks.countByScheduleId("sdr-1", null));
     }
+
+    @Test
+    public void updateWithNoFieldNameOrNoIdChangesNothing() {
+        tasks.creates(Arrays.asList(task("sdu-t1", "sdu-1", "1", "sdu-d1", 1000)));
+        ScheduleTaskInfo changed = tasks.queryById("sdu-t1");
+        changed.setStatus("3");
+        tasks.updateScheculeTasks(Collections.singletonList(changed));
+        tasks.updateScheculeTasks(Collections.singletonList(task(null, "sdu-1", "3", "sdu-d1", 1000)), "status");
+        assertEquals(1, tasks.countByScheduleId("sdu-1", "1"));
+        tasks.removeScheduleTasks(Arrays.asList("sdu-t1"));
+        assertEquals(0, tasks.countByScheduleId("sdu-1", null));
+    }
 }

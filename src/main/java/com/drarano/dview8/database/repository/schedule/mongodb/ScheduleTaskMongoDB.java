@@ -86,6 +86,7 @@ public class ScheduleTaskMongoDB extends DViewPersistenceMongoDB<ScheduleTaskInf
 		 // UNORDERED lets the server apply the queued updates in any order and continue past one
 		 // that fails.
 		 BulkOperations ops = this.getMongoTemplate().bulkOps(BulkMode.UNORDERED, ScheduleTaskInfo.class);
+		 boolean queued = false;
 		
 		for (ScheduleTaskInfo taskInfo : scheduleTaskInfos) {
 			// A task without an id cannot be addressed by _id and is left out of the batch.
@@ -108,6 +109,7 @@ public class ScheduleTaskMongoDB extends DViewPersistenceMongoDB<ScheduleTaskInf
 					  field.setAccessible(true);
 					  update.set(fieldName,field.get(taskInfo));
 					  ops.updateOne(query, update);
+					  queued = true;
 				    } catch (Exception e) {
 				   }
 				  
@@ -115,7 +117,9 @@ public class ScheduleTaskMongoDB extends DViewPersistenceMongoDB<ScheduleTaskInf
 		    }
 		  }
 			// Nothing reaches the database until this call sends all queued updates together.
-			ops.execute();
+			if (queued) {
+				ops.execute();
+			}
 	}
 	
 
