@@ -69,9 +69,10 @@ public class AccountCreditMongoDB extends DViewPersistenceMongoDB<AccountCredit,
     @Override
     public void removeAccountCredits(List<String> accountCreditIds) {
         Query query = new Query();
-        if (!Utils.isEmpty(accountCreditIds)){
-            query.addCriteria(Criteria.where("id").in(accountCreditIds));
+        if (Utils.isEmpty(accountCreditIds)){
+            return;
         }
+        query.addCriteria(Criteria.where("id").in(accountCreditIds));
         getMongoTemplate().remove(query, AccountCredit.class);
     }
 
@@ -108,9 +109,9 @@ public class AccountCreditMongoDB extends DViewPersistenceMongoDB<AccountCredit,
             userIds.add("PublicID");//如果公共id存在则自带出来
             query.addCriteria(Criteria.where("userId").in(userIds));
         }
-        // Paging applies only when pageNo is positive. For example, pageNo 2 with pageSize 10
-        // skips 10 and returns up to 10. pageSize must be non-null then, since it is unboxed.
-        if ((pageNo != null && pageNo > 0) && pageSize > 0){
+        // Paging applies only when pageNo and pageSize are positive. For example, pageNo 2 with
+        // pageSize 10 skips 10 and returns up to 10.
+        if ((pageNo != null && pageNo > 0) && pageSize != null && pageSize > 0){
             query.with(PageRequest.of(pageNo - 1, pageSize));
         }
         // Sort keys apply in the map's iteration order, so pass an ordered map when priority
