@@ -242,4 +242,21 @@ public class ForwardCreditKeyTest extends DataServerTestBase {
             template.getCollection("DView8_User").deleteMany(new Document("_id", new Document("$in", Arrays.asList("rkp-u1", "rkp-u2", "rkp-u3"))));
         }
     }
+
+    @Test
+    public void emptyIdListsRemoveNoCredentialsOrKeys() throws Exception {
+        AccountCreditDBService credits = bean(AccountCreditDBService.class);
+        RestApiKeyDBService keys = bean(RestApiKeyDBService.class);
+        credits.addAccountCredit(credit("ace-1", "ace-ssh", "SSH", "ace-user", true, 1000L));
+        keys.createRestApiKey(key("rke-1", "rke-app", "rke-user", "rke-admin"));
+
+        // nothing selected: nothing is removed
+        credits.removeAccountCredits(Collections.emptyList());
+        keys.removeRestApiKeyByUserIds(null);
+        assertEquals("ace-ssh", credits.queryAccountCreditById("ace-1", null).getName());
+        assertEquals("rke-app", keys.queryRestApiKeyById("rke-1").getName());
+        // a page number without a page size lists unpaged
+        assertEquals(Arrays.asList("ace-1"),
+                ids(credits.listAccountCreditsByPage("ace-", null, null, null, null, "ace-user", 1, null, null), AccountCredit::getId, "ace-"));
+    }
 }

@@ -245,12 +245,12 @@ public class RestApiKeyMongoDB extends DViewPersistenceMongoDB<RestApiKey, Strin
 	public void removeRestApiKeyByUserIds(List<String> userIds)
 	{
 		Query query = new Query();
-		// A null or empty userIds list leaves the query without criteria, which removes every
-		// RestApiKey.
-		if (!Utils.isEmpty(userIds))
+		// A null or empty userIds list matches no user, so nothing is removed.
+		if (Utils.isEmpty(userIds))
 		{
-			query.addCriteria(Criteria.where("userId").in(userIds));
+			return;
 		}
+		query.addCriteria(Criteria.where("userId").in(userIds));
 		getMongoTemplate().remove(query, RestApiKey.class);
 	}
 
