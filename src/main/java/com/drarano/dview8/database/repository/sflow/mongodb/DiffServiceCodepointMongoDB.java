@@ -110,6 +110,9 @@ public class DiffServiceCodepointMongoDB extends DViewPersistenceMongoDB<DiffSer
 
     @Override
     public void removeDSCPs(List<String> ids) {
+        if(Utils.isEmpty(ids)){
+            return;
+        }
         Query query = new Query();
         if(!Utils.isEmpty(ids)){
             query.addCriteria(Criteria.where("dscpId").in(ids));
