@@ -50,9 +50,10 @@ public class DnsMappingMongoDB extends DViewPersistenceMongoDB<DnsMapping, Strin
     @Override
     public void removeDnsMappings(List<String> ids) {
         Query query = new Query();
-        if(!Utils.isEmpty(ids)){
-            query.addCriteria(Criteria.where("dnsId").in(ids));
+        if(Utils.isEmpty(ids)){
+            return;
         }
+        query.addCriteria(Criteria.where("dnsId").in(ids));
         getMongoTemplate().remove(query, DnsMapping.class);
     }
 
