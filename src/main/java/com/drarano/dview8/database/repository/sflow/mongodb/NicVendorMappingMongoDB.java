@@ -43,9 +43,10 @@ public class NicVendorMappingMongoDB extends DViewPersistenceMongoDB<NicVendorMa
     @Override
     public void removeNicVendorMappings(List<String> ids) {
         Query query = new Query();
-        if(!Utils.isEmpty(ids)){
-            query.addCriteria(Criteria.where("nicId").in(ids));
+        if(Utils.isEmpty(ids)){
+            return;
         }
+        query.addCriteria(Criteria.where("nicId").in(ids));
         getMongoTemplate().remove(query, NicVendorMapping.class);
     }
 
