@@ -42,12 +42,12 @@ public class ProtocolAddressMongoDB extends DViewPersistenceMongoDB<ProtocolAddr
                 query.addCriteria(Criteria.where("port").regex(".*?" + protocolAddress.getPort() + ".*"));
             }
             if(!Utils.isEmpty(protocolAddress.getProtocol())){
-                // Here protocol is a case-sensitive substring match.
-                query.addCriteria(Criteria.where("protocol").regex(".*?" + escapeSpecialWord(protocolAddress.getProtocol()) + ".*"));
+                // Here protocol is a case-insensitive substring match, as in likeCount.
+                query.addCriteria(Criteria.where("protocol").regex(".*?" + escapeSpecialWord(protocolAddress.getProtocol()) + ".*" , "i"));
             }
         }
         // pageNo is 1-based. For example, pageNo 2 with pageSize 10 returns documents 11 to 20.
-        if(pageNo != null && pageNo > 0 && pageSize > 0){
+        if(pageNo != null && pageNo > 0 && pageSize != null && pageSize > 0){
             query.with(PageRequest.of(pageNo - 1 , pageSize));
         }
         if(sorts != null && sorts . size() > 0){
@@ -89,8 +89,8 @@ public class ProtocolAddressMongoDB extends DViewPersistenceMongoDB<ProtocolAddr
                 query.addCriteria(Criteria.where("application").regex("^.*?"+escapeSpecialWord(protocolAddress.getApplication())+".*$" , "i"));
             }
             if (protocolAddress.getPort() != null) {
-                // These are the same filters as the page query, except that port and protocol
-                // ignore case here.
+                // These are the same filters as the page query, except that port
+                // ignores case here.
                 query.addCriteria(Criteria.where("port").regex(".*?" + protocolAddress.getPort() + ".*", "i"));
             }
             if(!Utils.isEmpty(protocolAddress.getProtocol())){
