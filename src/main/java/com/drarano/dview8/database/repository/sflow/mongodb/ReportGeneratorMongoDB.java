@@ -133,10 +133,11 @@ public class ReportGeneratorMongoDB extends DViewPersistenceMongoDB<ReportGenera
 	@Override
 	public void removeReportGenerators(List<String> ids) {
 		Query query = new Query();
-		// With null or empty ids the query has no criteria, so every report generator is removed.
-		if (!Utils.isEmpty(ids)) {
-			query.addCriteria(Criteria.where("generatorId").in(ids));
+		// With null or empty ids nothing is removed.
+		if (Utils.isEmpty(ids)) {
+			return;
 		}
+		query.addCriteria(Criteria.where("generatorId").in(ids));
 		getMongoTemplate().remove(query, ReportGenerator.class);
 	}
 
@@ -287,6 +288,9 @@ public class ReportGeneratorMongoDB extends DViewPersistenceMongoDB<ReportGenera
 		Query query = new Query();
 		// deviceIds must not be null, since its size is read before the emptiness check.
 		Criteria[] criterias = new Criteria[deviceIds.size()];
+		if (criterias.length == 0) {
+			return new ArrayList<ReportGenerator>();
+		}
 		if (!Utils.isEmpty(deviceIds)) {
 			for (int i = 0; i < deviceIds.size(); i++) {
 				// Each id is used unescaped as part of a regex, so it matches as a substring of
