@@ -149,6 +149,9 @@ public class SflowAlertMongoDB extends DViewPersistenceMongoDB<SflowAlert,String
 				criterias[i]=criteria;
 			}
 		}
+		if(criterias.length==0){
+			return new ArrayList<SflowAlert>();
+		}
 		Criteria cr =new Criteria();
 		// An alert matches if its sourceInterfaces contains any one of the given ids.
 		cr.orOperator(criterias);
