@@ -179,11 +179,11 @@ public class SflowPacketOneDayMongoDB
     @Override
     public void deleteByDeviceIds(List<String> deviceIds) {
         Query query = new Query();
-        // An empty or null list leaves the query without criteria. The whole collection is then
-        // counted and removed.
-        if (!Utils.isEmpty(deviceIds)) {
-            query.addCriteria(Criteria.where("deviceId").in(deviceIds));
+        // An empty or null list removes nothing.
+        if (Utils.isEmpty(deviceIds)) {
+            return;
         }
+        query.addCriteria(Criteria.where("deviceId").in(deviceIds));
         long delNum = getMongoTemplate().count(query, SflowPacketOneDay.class);
         if (delNum <= 0) {
             return;
@@ -236,11 +236,10 @@ public class SflowPacketOneDayMongoDB
         Date startTime, Date endTime) {
         List<SflowPacketOneDay> sflowPacketOneDays = new ArrayList<>();
         List<AggregationOperation> operations = new ArrayList<>();
-        // The time window is applied only together with the device filter. An empty device list
-        // aggregates every record regardless of time.
+        // The time window is always applied. An empty device list aggregates every device in it.
+        operations.add(Aggregation.match(Criteria.where("createTime").gte(startTime).lte(endTime)));
         if (!Utils.isEmpty(deviceIds)) {
-            operations.add(Aggregation.match(Criteria.where("createTime").gte(startTime).lte(endTime)
-                .and("deviceId").in(deviceIds)));
+            operations.add(Aggregation.match(Criteria.where("deviceId").in(deviceIds)));
         }
         operations.add(Aggregation.group(
                 "sourceIp",
