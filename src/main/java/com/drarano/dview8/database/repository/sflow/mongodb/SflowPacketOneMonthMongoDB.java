@@ -31,11 +31,11 @@ public class SflowPacketOneMonthMongoDB extends DViewPersistenceMongoDB<Object, 
 	public List<SflowPacketOneMonth> queryPortApplicationMonth(List<String> deviceIds, Date startTime, Date endTime) {
 		List<SflowPacketOneMonth> sflowPacketOneMonths = new ArrayList<>();
 		List<AggregationOperation> operations = new ArrayList<>();
-		// With no device ids there is no match stage at all, so the time range is not applied
-		// either and the whole collection is grouped.
+		// The time range is always applied. With no device ids, documents from every device in the
+		// range are grouped.
+		operations.add(Aggregation.match(Criteria.where("createTime").gte(startTime).lte(endTime)));
 		if (!Utils.isEmpty(deviceIds)) {
-			operations.add(Aggregation.match(Criteria.where("createTime").gte(startTime).lte(endTime).and("deviceId")
-					.in(deviceIds)));
+			operations.add(Aggregation.match(Criteria.where("deviceId").in(deviceIds)));
 		}
 		// last() takes the value from the final document of each group in pipeline order. No sort
 		// comes before this stage.
@@ -214,11 +214,11 @@ public class SflowPacketOneMonthMongoDB extends DViewPersistenceMongoDB<Object, 
 	@Override
 	public void deleteByDeviceIds(List<String> deviceIds) {
 		Query query = new Query();
-		// With a null or empty list there is no filter, so every document is counted and removed
-		// in batches.
-		if (!Utils.isEmpty(deviceIds)) {
-			query.addCriteria(Criteria.where("deviceId").in(deviceIds));
+		// A null or empty list removes nothing.
+		if (Utils.isEmpty(deviceIds)) {
+			return;
 		}
+		query.addCriteria(Criteria.where("deviceId").in(deviceIds));
 		long delNum = this.getMongoTemplate().count(query, SflowPacketOneMonth.class);
 		if (delNum <= 0L) {
 			return;
