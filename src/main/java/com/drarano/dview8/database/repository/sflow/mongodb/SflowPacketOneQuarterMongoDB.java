@@ -34,16 +34,14 @@ public class SflowPacketOneQuarterMongoDB extends DViewPersistenceMongoDB<Object
 		List<SflowPacketOneQuarter> sflowPacketOneQuarters = new ArrayList<>();
 		
 		List<AggregationOperation> operations = new ArrayList<>();
-		// With no device ids no match stage is added at all, so the time range is also ignored and
-		// the whole collection is grouped.
+		// With no device ids only the time range is matched, across all devices.
+		Criteria criteria = Criteria.where("createTime").gte(startTime).lte(endTime);
 		if(!Utils.isEmpty(deviceIds)) {
-			operations.add(
-					Aggregation.match(
-							Criteria.where("createTime").gte(startTime).lte(endTime)
-							.and("deviceId").in(deviceIds)
-							)
-					);
+			criteria.and("deviceId").in(deviceIds);
 		}
+		operations.add(
+				Aggregation.match(criteria)
+				);
 		// $last takes createTime from whichever grouped document arrives last. No sort comes
 		// before it, so this follows input order rather than the latest time.
 		operations.add(
@@ -289,6 +287,10 @@ public class SflowPacketOneQuarterMongoDB extends DViewPersistenceMongoDB<Object
 
 	@Override
 	public void deleteByDeviceIds(List<String> deviceIds) {
+		// A null or empty list removes nothing.
+		if(Utils.isEmpty(deviceIds)) {
+			return;
+		}
 		Query query = new Query();
 		if(!Utils.isEmpty(deviceIds)) {
 			query.addCriteria(Criteria.where("deviceId").in(deviceIds));
