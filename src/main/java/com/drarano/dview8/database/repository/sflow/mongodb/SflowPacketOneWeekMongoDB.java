@@ -33,8 +33,9 @@ public class SflowPacketOneWeekMongoDB extends DViewPersistenceMongoDB<Object, S
     public List<SflowPacketOneWeek> queryPortApplicationWeek(List<String> deviceIds, Date startTime, Date endTime) {
         List<SflowPacketOneWeek> sflowPacketOneWeeks = new ArrayList<SflowPacketOneWeek>();
         List<AggregationOperation> operations = new ArrayList<AggregationOperation>();
+        operations.add(Aggregation.match(Criteria.where("createTime").gte(startTime).lte(endTime)));
         if (!Utils.isEmpty(deviceIds)) {
-            operations.add(Aggregation.match(Criteria.where("createTime").gte(startTime).lte(endTime).and("deviceId").in(deviceIds)));
+            operations.add(Aggregation.match(Criteria.where("deviceId").in(deviceIds)));
         }
         // Grouping by the five-field flow key collapses all samples of one flow into one row, with
         // originalLength summed over the matched window.
@@ -185,10 +186,11 @@ public class SflowPacketOneWeekMongoDB extends DViewPersistenceMongoDB<Object, S
     @Override
     public void deleteByDeviceIds(List<String> deviceIds) {
         Query query = new Query();
-        // An empty or null list adds no criterion, so every document is counted and removed.
-        if (!Utils.isEmpty(deviceIds)) {
-            query.addCriteria(Criteria.where("deviceId").in(deviceIds));
+        // An empty or null list removes nothing.
+        if (Utils.isEmpty(deviceIds)) {
+            return;
         }
+        query.addCriteria(Criteria.where("deviceId").in(deviceIds));
         long delNum = getMongoTemplate().count(query, SflowPacketOneWeek.class);
         if (delNum > 0) {
             int num = (int) delNum / 1000;
@@ -298,7 +300,9 @@ public class SflowPacketOneWeekMongoDB extends DViewPersistenceMongoDB<Object, S
         num = delNum % 1000;
         Query query = new Query();
         query.limit(num);
-        getMongoTemplate().remove(query, SflowPacketOneWeek.class);
+        if (num > 0) {
+            getMongoTemplate().remove(query, SflowPacketOneWeek.class);
+        }
     }
 
     @Override
