@@ -209,4 +209,25 @@ public class FlowMappingTest extends DataServerTestBase {
         assertNull(nics.queryNicVendorMappingById("nv-1"));
         assertTrue(nics.queryNicVendorMapping().size() >= 1);
     }
+
+    @Test
+    public void emptyIdListsRemoveNoMappings() {
+        dns.addDnsMappings(Collections.singletonList(dnsMapping("de-1", "de-web.lan", "10.8.0.1", null, 1000)));
+        dscps.createDiffServiceCodepoints(Collections.singletonList(dscp("xq-1", "XqAF11", "111111", "63", 1000)));
+        users.addUserMappings(Collections.singletonList(user("ume-1", "ume-alice", "AA:BB:CC:00:0E:01", 1000)));
+        NicVendorMapping nic = new NicVendorMapping();
+        nic.setNicId("nve-1");
+        nic.setOui("NVE001");
+        nics.addNicVendorMappings(Collections.singletonList(nic));
+
+        // nothing selected: nothing is removed
+        dns.removeDnsMappings(Collections.emptyList());
+        dscps.removeDSCPs(null);
+        users.removeUserMappings(Collections.emptyList());
+        nics.removeNicVendorMappings(Collections.emptyList());
+        assertEquals("de-web.lan", dns.queryDns("de-1").getDnsName());
+        assertEquals("XqAF11", dscps.queryDSCP("xq-1").getDscpName());
+        assertEquals("ume-alice", users.queryUserMapping("ume-1").getUserName());
+        assertEquals("NVE001", nics.queryNicVendorMappingById("nve-1").getOui());
+    }
 }

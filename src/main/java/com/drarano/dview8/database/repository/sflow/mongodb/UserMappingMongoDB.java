@@ -56,10 +56,11 @@ public class UserMappingMongoDB extends DViewPersistenceMongoDB<UserMapping, Str
     @Override
     public void removeUserMappings(List<String> ids) {
         Query query = new Query();
-        // An empty or null ids list removes every user mapping.
-        if (!Utils.isEmpty(ids)) {
-            query.addCriteria(Criteria.where("userId").in(ids));
+        // An empty or null ids list removes nothing.
+        if (Utils.isEmpty(ids)) {
+            return;
         }
+        query.addCriteria(Criteria.where("userId").in(ids));
         getMongoTemplate().remove(query, UserMapping.class);
     }
 
@@ -78,7 +79,7 @@ public class UserMappingMongoDB extends DViewPersistenceMongoDB<UserMapping, Str
         if (userMapping != null && !Utils.isEmpty(userMapping.getUserName())) {
             query.addCriteria(Criteria.where("userName").regex(".*?" + escapeSpecialWord(userMapping.getUserName()) + ".*", "i"));
         }
-        if (pageNo != null && pageNo > 0 && pageSize > 0) {
+        if (pageNo != null && pageNo > 0 && pageSize != null && pageSize > 0) {
             // pageNo is 1-based; PageRequest is 0-based.
             query.with(PageRequest.of(pageNo - 1, pageSize));
         }
