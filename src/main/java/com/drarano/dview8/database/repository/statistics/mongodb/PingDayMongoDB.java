@@ -87,14 +87,17 @@ public class PingDayMongoDB extends DViewPersistenceMongoDB<PingDay, String> imp
                 Aggregation.match(criteria),
                 Aggregation.group("deviceId")
                         .sum("pingCount").as("pingCount")
-                        .sum("onlineCount").as("onlineCount")
+                        .sum("onlineCount").as("onlineCount"),
+                Aggregation.project("pingCount", "onlineCount")
+                        .and("_id").as("deviceId")
         );
         AggregationResults<PingDay> aggList = this.getMongoTemplate().aggregate(agg, PingDay.class, PingDay.class);
         return aggList.getMappedResults();
     }
 
     /**
-     * Ranks devices by the mean of their daily responseTimeAvg values, highest first, and keeps
+     * Ranks devices by the mean of their daily responseTimeAvg values, highest first unless
+     * isDescendingOrder is false, and keeps
      * topN. Each day weighs the same: days averaging 10 and 30 give 20 whatever their ping counts.
      * An empty device list ranks every device.
      */
@@ -128,7 +131,7 @@ public class PingDayMongoDB extends DViewPersistenceMongoDB<PingDay, String> imp
                 Aggregation.project("responseTimeAvg")
                         .andExclude("_id")
                         .and("_id").as("deviceId"),
-                Aggregation.sort(new Sort(Sort.Direction.DESC, "responseTimeAvg")),
+                Aggregation.sort(new Sort(Boolean.FALSE.equals(isDescendingOrder) ? Sort.Direction.ASC : Sort.Direction.DESC, "responseTimeAvg")),
                 Aggregation.limit(topN)
         );
         AggregationResults<PingDay> results = this.getMongoTemplate().aggregate(aggregation, PingDay.class, PingDay.class);
