@@ -251,13 +251,13 @@ public class PingHourMongoDB extends DViewPersistenceMongoDB<PingHour, String> i
         // The createTime sort must come before the group so that first() picks each device's
         // latest sample. The project step renames _id to deviceId. Example: A has 30 at 10:00 and
         // 20 at 11:00, B has 25 at 11:00. The latest values are A 20 and B 25, so the result is B,
-        // then A.
+        // then A when descending.
         Aggregation aggregation = Aggregation.newAggregation(
                 Aggregation.match(criteria), // 查询条件表达式
                 Aggregation.sort(new Sort(Direction.DESC, "createTime")), // 按时间降序，分组后取每个设备最新的数据
                 Aggregation.group("deviceId").first("responseTime").as("responseTime"),
                 Aggregation.project("responseTime").andExclude("_id").and("_id").as("deviceId"),
-                Aggregation.sort(new Sort(Direction.DESC, "responseTime")),
+                Aggregation.sort(new Sort(Boolean.FALSE.equals(isDescendingOrder) ? Direction.ASC : Direction.DESC, "responseTime")),
                 Aggregation.limit(topN));
         AggregationResults<PingHour> results = getMongoTemplate().aggregate(aggregation, PingHour.class, PingHour.class);
         return results.getMappedResults();
@@ -440,14 +440,15 @@ public class PingHourMongoDB extends DViewPersistenceMongoDB<PingHour, String> i
             criteria.andOperator(Criteria.where("createTime").lte(endTime));
         }
 
-        // Averages each device's positive samples and returns the highest averages first. Example:
+        // Averages each device's positive samples and returns the highest averages first (lowest
+        // first when isDescendingOrder is false). Example:
         // A has 10 and 30 (avg 20), B has 25, so the result is B, then A.
         Aggregation aggregation = Aggregation.newAggregation(
                 Aggregation.match(criteria), // 查询条件表达式
                 Aggregation.group("deviceId")
                 .avg("responseTime").as("responseTime"),
                 Aggregation.project("responseTime").andExclude("_id").and("_id").as("deviceId"),
-                Aggregation.sort(new Sort(Direction.DESC, "responseTime")),
+                Aggregation.sort(new Sort(Boolean.FALSE.equals(isDescendingOrder) ? Direction.ASC : Direction.DESC, "responseTime")),
                 Aggregation.limit(topN));
         AggregationResults<PingHour> results = getMongoTemplate().aggregate(aggregation, PingHour.class, PingHour.class);
         return results.getMappedResults();
