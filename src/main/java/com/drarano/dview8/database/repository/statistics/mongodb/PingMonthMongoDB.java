@@ -104,12 +104,14 @@ public class PingMonthMongoDB extends DViewPersistenceMongoDB<PingMonth, String>
         }
 
         // Averages the monthly averages without weighting by pingCount. Example: avg 10 over 100
-        // pings and avg 30 over 1 ping give 20. Largest first, limited to topN.
+        // pings and avg 30 over 1 ping give 20. Largest first unless isDescendingOrder is false,
+        // limited to topN.
         Aggregation aggregation = Aggregation.newAggregation(
                 Aggregation.match(criteria), // 查询条件表达式
                 Aggregation.group("deviceId").avg("responseTimeAvg").as("responseTimeAvg"),
                 Aggregation.project("responseTimeAvg").andExclude("_id").and("_id").as("deviceId"),
-                Aggregation.sort(new Sort(Direction.DESC, "responseTimeAvg")),
+                Aggregation.sort(new Sort(Boolean.FALSE.equals(isDescendingOrder) ? Direction.ASC : Direction.DESC,
+                        "responseTimeAvg")),
                 Aggregation.limit(topN));
         AggregationResults<PingMonth> results = getMongoTemplate().aggregate(aggregation, PingMonth.class, PingMonth.class);
         return results.getMappedResults();
