@@ -65,7 +65,8 @@ public class PingQuarterMongoDB extends DViewPersistenceMongoDB<PingQuarter, Str
 
 	/**
 	 * Averages each device's responseTimeAvg values, with every record weighted equally, and
-	 * returns the highest averages first. For example, records 10, 20 and 30 give 20. Records with
+	 * returns the highest averages first, or the lowest first when isDescendingOrder is false.
+	 * For example, records 10, 20 and 30 give 20. Records with
 	 * responseTimeAvg of 0 or less are left out. An empty deviceList means all devices.
 	 */
 	@Override
@@ -103,8 +104,9 @@ public class PingQuarterMongoDB extends DViewPersistenceMongoDB<PingQuarter, Str
 				Aggregation.group("deviceId").avg("responseTimeAvg").as("responseTimeAvg"),
 				// 只输出响应时间，和设备ID字段
 				Aggregation.project("responseTimeAvg").andExclude("_id").and("_id").as("deviceId"),
-				// 按照响应时间的平均值进行降序排列
-				Aggregation.sort(new Sort(Sort.Direction.DESC, "responseTimeAvg")),
+				// 按照响应时间的平均值进行排列
+				Aggregation.sort(new Sort(Boolean.FALSE.equals(isDescendingOrder) ? Sort.Direction.ASC
+						: Sort.Direction.DESC, "responseTimeAvg")),
 				// 只查询topN个数据
 				Aggregation.limit(topN));
 		
