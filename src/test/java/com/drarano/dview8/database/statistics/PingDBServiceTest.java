@@ -194,4 +194,23 @@ public class PingDBServiceTest extends DataServerTestBase {
         list.forEach(p -> out.add(p.getResponseTime()));
         return out;
     }
+
+    @Test
+    public void pingTopNLowestFirstAndDayStatusPerDevice() {
+        long t = T + 500 * MIN;
+        day.add(rollUp(new PingDay(), "pa-1", "pa-d1", 10, 4, 4, t));
+        day.add(rollUp(new PingDay(), "pa-2", "pa-d2", 30, 4, 2, t));
+        week.add(rollUp(new PingWeek(), "pa-3", "pa-d1", 10, 4, 4, t));
+        week.add(rollUp(new PingWeek(), "pa-4", "pa-d2", 30, 4, 2, t));
+        List<String> devs = Arrays.asList("pa-d1", "pa-d2");
+
+        // false asks for the lowest response times first
+        assertEquals("pa-d1", day.queryResponseTimeTopN(devs, 1, false, new Date(t), new Date(t)).get(0).getDeviceId());
+        assertEquals("pa-d2", day.queryResponseTimeTopN(devs, 1, true, new Date(t), new Date(t)).get(0).getDeviceId());
+        assertEquals("pa-d1", week.queryResponseTimeTopN(devs, 1, false, new Date(t), new Date(t)).get(0).getDeviceId());
+        // each summed row names its device
+        PingDay d2 = day.queryPingStatusOneDay(devs, new Date(t)).stream()
+                .filter(p -> p.getOnlineCount() == 2).findFirst().get();
+        assertEquals("pa-d2", d2.getDeviceId());
+    }
 }

@@ -66,8 +66,8 @@ public class PingWeekMongoDB extends DViewPersistenceMongoDB<PingWeek, String> i
 
 	/**
 	 * Each record counts once in the per-device average, whatever its pingCount. Results are
-	 * ordered from highest to lowest average, and only records with responseTimeAvg above 0 are
-	 * considered.
+	 * ordered by average, lowest first when isDescendingOrder is false and highest first otherwise,
+	 * and only records with responseTimeAvg above 0 are considered.
 	 */
 	@Override
 	public List<PingWeek> selectResponseTimeTopN(List<String> deviceList, Integer topN, Boolean isDescendingOrder,
@@ -103,8 +103,8 @@ public class PingWeekMongoDB extends DViewPersistenceMongoDB<PingWeek, String> i
 				Aggregation.group("deviceId").avg("responseTimeAvg").as("responseTimeAvg"),
 				// 只输出响应时间，和设备ID字段
 				Aggregation.project("responseTimeAvg").andExclude("_id").and("_id").as("deviceId"),
-				// 按照响应时间的平均值进行降序排列
-				Aggregation.sort(new Sort(Sort.Direction.DESC, "responseTimeAvg")),
+				// 按照响应时间的平均值进行排序
+				Aggregation.sort(new Sort(Boolean.FALSE.equals(isDescendingOrder) ? Sort.Direction.ASC : Sort.Direction.DESC, "responseTimeAvg")),
 				// 只查询topN个数据
 				Aggregation.limit(topN));
 		
