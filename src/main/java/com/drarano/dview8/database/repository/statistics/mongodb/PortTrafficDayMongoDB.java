@@ -44,9 +44,9 @@ public class PortTrafficDayMongoDB extends DViewPersistenceMongoDB<PortTrafficDa
 		 Criteria criteria =  Criteria.where("deviceId").in(deviceIds);
 		 criteria.andOperator(Criteria.where("createTime").gte(startTime).lte(endTime));
 	        
-	        // Groups one week of daily rows per device and port. Counters are summed across days,
-	        // but the speed and pps figures are averaged. A weekly receivedSpeedMax is therefore
-	        // the mean of the daily maxima: days at 10 and 30 give 20, not 30.
+	        // Groups one week of daily rows per device and port. Counters are summed across days;
+	        // the speed and pps maxima take the largest daily maximum, the minima the smallest daily
+	        // minimum, and the averages are averaged: days at 10 and 30 give a receivedSpeedMax of 30.
 	        Aggregation agg = Aggregation.newAggregation(
 	        		Aggregation.match(criteria),
 	        		Aggregation.group("deviceId","ifIndex")
@@ -61,17 +61,17 @@ public class PortTrafficDayMongoDB extends DViewPersistenceMongoDB<PortTrafficDa
 	                 .sum("ifOutErrorsSum").as("ifOutErrorsSum")
 	                 .sum("ifOutDiscardsSum").as("ifOutDiscardsSum")
 	                 .sum("portInUnknowProtosSum").as("portInUnknowProtosSum")
-	                 .avg("receivedSpeedMax").as("receivedSpeedMax")
-	                 .avg("receivedSpeedMin").as("receivedSpeedMin")
+	                 .max("receivedSpeedMax").as("receivedSpeedMax")
+	                 .min("receivedSpeedMin").as("receivedSpeedMin")
 	                 .avg("receivedSpeedAvg").as("receivedSpeedAvg")
-	                 .avg("transmittedSpeedMax").as("transmittedSpeedMax")
-	                 .avg("transmittedSpeedMin").as("transmittedSpeedMin")
+	                 .max("transmittedSpeedMax").as("transmittedSpeedMax")
+	                 .min("transmittedSpeedMin").as("transmittedSpeedMin")
 	                 .avg("transmittedSpeedAvg").as("transmittedSpeedAvg")
-	                 .avg("ifOutPpsMax").as("ifOutPpsMax")
-	                 .avg("ifOutPpsMin").as("ifOutPpsMin")
+	                 .max("ifOutPpsMax").as("ifOutPpsMax")
+	                 .min("ifOutPpsMin").as("ifOutPpsMin")
 	                 .avg("ifOutPpsAvg").as("ifOutPpsAvg")
-	                 .avg("ifInPpsMax").as("ifInPpsMax")
-	                 .avg("ifInPpsMin").as("ifInPpsMin")
+	                 .max("ifInPpsMax").as("ifInPpsMax")
+	                 .min("ifInPpsMin").as("ifInPpsMin")
 	                 .avg("ifInPpsAvg").as("ifInPpsAvg")
 	        );
 
@@ -439,12 +439,21 @@ public class PortTrafficDayMongoDB extends DViewPersistenceMongoDB<PortTrafficDa
 
         criteria.andOperator(Criteria.where("createTime").gte(startTime).lte(endTime));
 
+        Direction sort = Direction.DESC;
+        if (isDescendingOrder) {
+            sort = Direction.DESC;
+        } else {
+            sort = Direction.ASC;
+        }
+
         Aggregation agg = Aggregation.newAggregation(
                 Aggregation.match(criteria),
                 Aggregation.group("deviceId", "ifIndex")
                         .sum("ifOutOctetsSum").as("ifOutOctetsSum")
                         .sum("ifInOctetsSum").as("ifInOctetsSum"),
-                Aggregation.project("deviceId","ifIndex","ifOutOctetsSum","ifInOctetsSum")
+                Aggregation.project("deviceId","ifIndex","ifOutOctetsSum","ifInOctetsSum"),
+                Aggregation.sort(Sort.by(new Sort.Order(sort, "ifInOctetsSum"))),
+                Aggregation.limit(topN)
         );
 
         AggregationResults<PortTrafficDay> aggList
