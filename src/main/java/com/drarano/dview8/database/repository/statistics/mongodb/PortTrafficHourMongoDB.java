@@ -223,12 +223,12 @@ public class PortTrafficHourMongoDB extends DViewPersistenceMongoDB<PortTrafficH
 						.sum("ifInDiscardsDiff").as("ifInDiscardsSum").sum("ifOutUcastPktsDiff")
 						.as("ifOutUcastPktsSum").sum("ifOutNUcastPktsDiff").as("ifOutNUcastPktsSum")
 						.sum("ifOutErrorsDiff").as("ifOutErrorsSum").sum("ifOutDiscardsDiff").as("ifOutDiscardsSum")
-						.sum("portInUnknowProtos").as("portInUnknowProtosSum").avg("receivedSpeed")
-						.as("receivedSpeedMax").avg("receivedSpeed").as("receivedSpeedMin").avg("receivedSpeed")
-						.as("receivedSpeedAvg").avg("transmittedSpeed").as("transmittedSpeedMax")
-						.avg("transmittedSpeed").as("transmittedSpeedMin").avg("transmittedSpeed")
-						.as("transmittedSpeedAvg").avg("ifOutPps").as("ifOutPpsMax").avg("ifOutPps").as("ifOutPpsMin")
-						.avg("ifOutPps").as("ifOutPpsAvg").avg("ifInPps").as("ifInPpsMax").avg("ifInPps")
+						.sum("portInUnknowProtos").as("portInUnknowProtosSum").max("receivedSpeed")
+						.as("receivedSpeedMax").min("receivedSpeed").as("receivedSpeedMin").avg("receivedSpeed")
+						.as("receivedSpeedAvg").max("transmittedSpeed").as("transmittedSpeedMax")
+						.min("transmittedSpeed").as("transmittedSpeedMin").avg("transmittedSpeed")
+						.as("transmittedSpeedAvg").max("ifOutPps").as("ifOutPpsMax").min("ifOutPps").as("ifOutPpsMin")
+						.avg("ifOutPps").as("ifOutPpsAvg").max("ifInPps").as("ifInPpsMax").min("ifInPps")
 						.as("ifInPpsMin").avg("ifInPps").as("ifInPpsAvg"));
 
 		AggregationResults<PortTrafficDay> aggList = this.getMongoTemplate().aggregate(agg, PortTrafficHour.class,
@@ -560,7 +560,7 @@ public class PortTrafficHourMongoDB extends DViewPersistenceMongoDB<PortTrafficH
 				.as("ifOutOctetsDiff").sum("ifInOctetsDiff").as("ifInOctetsDiff"),
 				//指定查询时只返回指定列
 				Aggregation.project("deviceId" ,"ifIndex" , "ifOutOctetsDiff" ,"ifInOctetsDiff"),
-				Aggregation.sort(Sort.by(new Sort.Order(sort, "ifInOctetsDiff"))),//根据需求的排序规则指定排序
+				Aggregation.sort(Sort.by(new Sort.Order(sort, "ifOutOctetsDiff"))),//根据需求的排序规则指定排序
 				// TopN 排行
 				Aggregation.limit(topN)
 				);
