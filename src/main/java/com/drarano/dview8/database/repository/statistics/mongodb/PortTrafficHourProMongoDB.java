@@ -54,7 +54,9 @@ public class PortTrafficHourProMongoDB extends DViewPersistenceMongoDB<PortTraff
 		num = delNum%1000;
 		Query query = new Query();
 		query.limit(num);
-		getMongoTemplate().remove(query,PortTrafficHourPro.class);
+		if(num > 0){
+			getMongoTemplate().remove(query,PortTrafficHourPro.class);
+		}
 	}
 
 	/**
