@@ -47,8 +47,8 @@ public class PortTrafficWeekMongoDB extends
 						Criteria.where("createTime").gte(startTime)
 								.lte(endTime));
 
-		// Counters are summed, but speed and pps figures are averaged. So receivedSpeedMax in the
-		// result is the mean of the weekly maxima, not the largest value. Output names match the
+		// Counters are summed; speed and pps maxima take the largest weekly maximum, minima the
+		// smallest weekly minimum, and averages are averaged. Output names match the
 		// source fields so they map straight onto PortTrafficMonth.
 		Aggregation agg = Aggregation.newAggregation(
 				Aggregation.match(criteria),
@@ -64,17 +64,17 @@ public class PortTrafficWeekMongoDB extends
 						.sum("ifOutErrorsSum").as("ifOutErrorsSum")
 						.sum("ifOutDiscardsSum").as("ifOutDiscardsSum")
 						.sum("portInUnknowProtosSum").as("portInUnknowProtosSum")
-						.avg("receivedSpeedMax").as("receivedSpeedMax")
-						.avg("receivedSpeedMin").as("receivedSpeedMin")
+						.max("receivedSpeedMax").as("receivedSpeedMax")
+						.min("receivedSpeedMin").as("receivedSpeedMin")
 						.avg("receivedSpeedAvg").as("receivedSpeedAvg")
-						.avg("transmittedSpeedMax").as("transmittedSpeedMax")
-						.avg("transmittedSpeedMin").as("transmittedSpeedMin")
+						.max("transmittedSpeedMax").as("transmittedSpeedMax")
+						.min("transmittedSpeedMin").as("transmittedSpeedMin")
 						.avg("transmittedSpeedAvg").as("transmittedSpeedAvg")
-						.avg("ifOutPpsMax").as("ifOutPpsMax")
-						.avg("ifOutPpsMin").as("ifOutPpsMin")
+						.max("ifOutPpsMax").as("ifOutPpsMax")
+						.min("ifOutPpsMin").as("ifOutPpsMin")
 						.avg("ifOutPpsAvg").as("ifOutPpsAvg")
-						.avg("ifInPpsMax").as("ifInPpsMax")
-						.avg("ifInPpsMin").as("ifInPpsMin")
+						.max("ifInPpsMax").as("ifInPpsMax")
+						.min("ifInPpsMin").as("ifInPpsMin")
 						.avg("ifInPpsAvg").as("ifInPpsAvg"));
 
 		AggregationResults<PortTrafficMonth> aggList = this.getMongoTemplate()
@@ -390,7 +390,10 @@ public class PortTrafficWeekMongoDB extends
 						.sum("ifOutOctetsSum").as("ifOutOctetsSum")
 						.sum("ifInOctetsSum").as("ifInOctetsSum"),
 				Aggregation.project("deviceId", "ifIndex", "ifOutOctetsSum",
-						"ifInOctetsSum"));
+						"ifInOctetsSum"),
+				Aggregation.sort(Sort.by(new Sort.Order(isDescendingOrder
+						? Sort.Direction.DESC : Sort.Direction.ASC, "ifInOctetsSum"))),
+				Aggregation.limit(topN));
 
 		AggregationResults<PortTrafficWeek> aggList = this.getMongoTemplate()
 				.aggregate(agg, PortTrafficWeek.class, PortTrafficWeek.class);
