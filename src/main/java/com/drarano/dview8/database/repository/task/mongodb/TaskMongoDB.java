@@ -104,10 +104,13 @@ public class TaskMongoDB extends DViewPersistenceMongoDB<Task, String> implement
         if (task.getExpireTime() != null) {
             update.set("expireTime", task.getExpireTime());
         }
-        // Unlike the fields above, errorCode and taskVersion are always written as given, whether
-        // or not the caller filled them.
-        update.set("errorCode", task.getErrorCode());
-        update.set("taskVersion", task.getTaskVersion());
+        // errorCode and taskVersion are, like the dates, checked against null only.
+        if (task.getErrorCode() != null) {
+            update.set("errorCode", task.getErrorCode());
+        }
+        if (task.getTaskVersion() != null) {
+            update.set("taskVersion", task.getTaskVersion());
+        }
         // The count is 0 when no task has this id, or when every written value already equals the
         // stored one.
         UpdateResult rs = super.updateFirst(query, update, Task.class);
