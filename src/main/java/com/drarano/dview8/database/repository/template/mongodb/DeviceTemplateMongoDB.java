@@ -16,6 +16,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.regex.Pattern;
 
 import org.springframework.data.domain.PageRequest;
 import org.springframework.data.domain.Sort;
@@ -510,7 +511,7 @@ public class DeviceTemplateMongoDB
   @Override
   public void removeDeviceTempalteByOid(String oid) {
     Query query = new Query();
-    query.addCriteria(Criteria.where("deviceOid").regex(oid));
+    query.addCriteria(Criteria.where("deviceOid").regex("^" + Pattern.quote(oid) + "(\\..*)?$"));
     this.getMongoTemplate().remove(query, DeviceTemplate.class);
   }
   
