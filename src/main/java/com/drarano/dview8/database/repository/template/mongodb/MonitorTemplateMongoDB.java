@@ -225,8 +225,8 @@ public class MonitorTemplateMongoDB extends DViewPersistenceMongoDB<MonitorTempl
 		if(monitorTemplate != null) {
 			MonitorTemplateItem monitorItem = monitorTemplate.getMonitorItem();
 			if(monitorItem.getSnmpOidList() != null && monitorItem.getOidExpression() != null) {
-				query.addCriteria(Criteria.where("monitorItem").elemMatch(Criteria.where("oids").is(monitorItem.getSnmpOidList()))
-						.elemMatch(Criteria.where("oidExpression").is(monitorItem.getOidExpression())));
+				query.addCriteria(Criteria.where("monitorItem").elemMatch(Criteria.where("oids").is(monitorItem.getSnmpOidList())
+						.and("oidExpression").is(monitorItem.getOidExpression())));
 			}else if(monitorItem.getSnmpOidList() == null && monitorItem.getOidExpression() != null) {
 				query.addCriteria(Criteria.where("monitorItem").elemMatch(Criteria.where("oidExpression").is(monitorItem.getOidExpression())));
 			}else {
