@@ -63,7 +63,7 @@ public class PanelTemplateMongoDB extends DViewPersistenceMongoDB<PanelTemplate,
 			if (condition.containsKey("monitoringInterval")) {
 				query.addCriteria(Criteria.where("monitoringInterval").is(condition.get("monitoringInterval")));
 			}
-			if (condition.containsKey("panelDescription")) {
+			if (condition.get("panelDescription") != null) {
 				query.addCriteria(Criteria.where("panelDescription")
 						.regex(".*?" + escapeSpecialWord(condition.get("panelDescription").toString()) + ".*", "i"));
 			}
@@ -117,7 +117,7 @@ public class PanelTemplateMongoDB extends DViewPersistenceMongoDB<PanelTemplate,
 			if (condition.containsKey("monitoringInterval")) {
 				query.addCriteria(Criteria.where("monitoringInterval").is(condition.get("monitoringInterval")));
 			}
-			if (condition.containsKey("panelDescription")) {
+			if (condition.get("panelDescription") != null) {
 				query.addCriteria(Criteria.where("panelDescription")
 						.regex(".*?" + escapeSpecialWord(condition.get("panelDescription").toString()) + ".*", "i"));
 			}
