@@ -65,7 +65,7 @@ public class ActiveDirectoryMongoDB extends DViewPersistenceMongoDB<ActiveDirect
 			query.addCriteria(Criteria.where("server").regex(".*?" + super.escapeSpecialWord(server) + ".*", "i"));
 		}
 		if(null != port) {
-			query.addCriteria(Criteria.where("port").regex(".*?" + port + ".*", "i"));
+			query.addCriteria(Criteria.where("port").is(port));
 		}
 		if(!Utils.isEmpty(domain)) {
 			query.addCriteria(Criteria.where("domain").regex(".*?" + super.escapeSpecialWord(domain) + ".*", "i"));
@@ -114,7 +114,7 @@ public class ActiveDirectoryMongoDB extends DViewPersistenceMongoDB<ActiveDirect
 			query.addCriteria(Criteria.where("server").regex(".*?" + super.escapeSpecialWord(server) + ".*", "i"));
 		}
 		if(null != port) {
-			query.addCriteria(Criteria.where("port").regex(".*?" + port + ".*", "i"));
+			query.addCriteria(Criteria.where("port").is(port));
 		}
 		if(!Utils.isEmpty(domain)) {
 			query.addCriteria(Criteria.where("domain").regex(".*?" + super.escapeSpecialWord(domain) + ".*", "i"));
