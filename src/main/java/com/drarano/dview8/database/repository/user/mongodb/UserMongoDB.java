@@ -49,9 +49,10 @@ public class UserMongoDB extends DViewPersistenceMongoDB<UserExpand, String> imp
     @Override
     public UserExpand selectByToken(String token) {
         Query query = new Query();
-        if (token != null) {
-            query.addCriteria(Criteria.where("token").is(token));
+        if (token == null) {
+            return null;
         }
+        query.addCriteria(Criteria.where("token").is(token));
         return getMongoTemplate().findOne(query, UserExpand.class);
     }
 
