@@ -226,14 +226,18 @@ public class WLANUtiliBytesHourMongoDB extends DViewPersistenceMongoDB<WLANUtili
 			criteria = Criteria.where("deviceId").in(deviceIds);
 		}
 
-		// Each distinct combination of these six fields forms its own group. Rows are sorted
-		// newest first, and the number kept equals the number of ids given.
-		Aggregation aggregation = Aggregation.newAggregation(
-				Aggregation.match(criteria),
-				Aggregation.group("deviceId" , "id" , "createTime" , "rxBytes" , "txBytes" , "createTimestamp").first("deviceId").as("deviceId"),
-				Aggregation.sort(Sort.Direction.DESC, "createTime"),
-				Aggregation.limit(deviceIds.size())
-		);
+		// The newest record of each device is kept whole. Rows are sorted newest first, and when
+		// ids are given the number kept equals the number of ids.
+		List<AggregationOperation> operations = new ArrayList<AggregationOperation>();
+		operations.add(Aggregation.match(criteria));
+		operations.add(Aggregation.sort(Sort.Direction.DESC, "createTime"));
+		operations.add(Aggregation.group("deviceId").first(Aggregation.ROOT).as("latest"));
+		operations.add(Aggregation.sort(Sort.Direction.DESC, "latest.createTime"));
+		operations.add(Aggregation.replaceRoot("latest"));
+		if (!Utils.isEmpty(deviceIds)) {
+			operations.add(Aggregation.limit(deviceIds.size()));
+		}
+		Aggregation aggregation = Aggregation.newAggregation(operations);
 
 		AggregationResults<WLANUtiliBytesHour> results = getMongoTemplate().aggregate(aggregation,WLANUtiliBytesHour.class, WLANUtiliBytesHour.class);
 		List<WLANUtiliBytesHour> list =results.getMappedResults();
