@@ -22,6 +22,7 @@ import org.springframework.data.domain.Sort;
 import org.springframework.data.domain.Sort.Direction;
 import org.springframework.data.domain.Sort.Order;
 import org.springframework.data.mongodb.core.aggregation.Aggregation;
+import org.springframework.data.mongodb.core.aggregation.AggregationOperation;
 import org.springframework.data.mongodb.core.aggregation.AggregationResults;
 import org.springframework.data.mongodb.core.aggregation.ProjectionOperation;
 import org.springframework.data.mongodb.core.query.Criteria;
@@ -190,12 +191,18 @@ public class WLANUtiliPacketsHourMongoDB extends DViewPersistenceMongoDB<WLANUti
             criteria = Criteria.where("deviceId").in(deviceIds);
         }
 
-        // The group key is the whole tuple of fields, so each distinct record forms its own group.
-        // Sorting by createTime and limiting to deviceIds.size() keeps that many of the newest
-        // records overall.
-        Aggregation aggregation = Aggregation.newAggregation(Aggregation.match(criteria), Aggregation
-                .group("deviceId", "id", "createTime", "rxPkts", "txPkts", "createTimestamp").first("deviceId")
-                .as("deviceId"), Aggregation.sort(Sort.Direction.DESC, "createTime"), Aggregation.limit(deviceIds.size()));
+        // The newest record of each device is kept whole, newest first; when devices are given,
+        // at most deviceIds.size() records are kept.
+        List<AggregationOperation> operations = new ArrayList<AggregationOperation>();
+        operations.add(Aggregation.match(criteria));
+        operations.add(Aggregation.sort(Sort.Direction.DESC, "createTime"));
+        operations.add(Aggregation.group("deviceId").first(Aggregation.ROOT).as("latest"));
+        operations.add(Aggregation.sort(Sort.Direction.DESC, "latest.createTime"));
+        operations.add(Aggregation.replaceRoot("latest"));
+        if (!Utils.isEmpty(deviceIds)) {
+            operations.add(Aggregation.limit(deviceIds.size()));
+        }
+        Aggregation aggregation = Aggregation.newAggregation(operations);
         AggregationResults<WLANUtiliPacketsHour> results = this.getMongoTemplate().aggregate(aggregation,
                 WLANUtiliPacketsHour.class, WLANUtiliPacketsHour.class);
         List<WLANUtiliPacketsHour> list = results.getMappedResults();
