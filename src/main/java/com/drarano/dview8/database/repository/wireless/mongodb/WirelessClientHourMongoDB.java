@@ -129,12 +129,13 @@ public class WirelessClientHourMongoDB extends DViewPersistenceMongoDB<WirelessC
             criteria.andOperator(Criteria.where("createTime").lte(endTime));
         }
 
-        // Averages authenticatedClientsCount per device and keeps the topN highest. topN is
+        // Averages authenticatedClientsCount per device and keeps the first topN in the requested
+        // order (descending unless false is passed). topN is
         // unboxed for limit, so it must not be null.
         Aggregation aggregation = Aggregation.newAggregation(
                 Aggregation.match(criteria),
                 Aggregation.group("deviceId").avg("authenticatedClientsCount").as("devicesNum"),
-                Aggregation.sort(new Sort(Sort.Direction.DESC, "devicesNum")),
+                Aggregation.sort(new Sort(Boolean.FALSE.equals(isDescendingOrder) ? Sort.Direction.ASC : Sort.Direction.DESC, "devicesNum")),
                 Aggregation.limit(topN)
         );
         AggregationResults<Map> outputTypeCount = getMongoTemplate().aggregate(aggregation, WirelessClientHour.class, Map.class);
