@@ -116,7 +116,8 @@ public class WirelessClientQuarterMongoDB extends DViewPersistenceMongoDB<Wirele
 
     /**
      * Averages authenticatedClientsCountAvg per deviceId into devicesNum and returns the topN
-     * largest, highest first. A null topN fails when unboxed for the limit stage.
+     * largest, highest first, or the topN smallest, lowest first, when isDescendingOrder is false.
+     * A null topN fails when unboxed for the limit stage.
      */
     @Override
     public List<Map<String, Object>> countQuarterWirlessTopN(List<String> deviceIds, Integer topN,
@@ -139,7 +140,7 @@ public class WirelessClientQuarterMongoDB extends DViewPersistenceMongoDB<Wirele
 
         Aggregation aggregation1 = Aggregation.newAggregation(Aggregation.match(criteria),
             Aggregation.group("deviceId").avg("authenticatedClientsCountAvg").as("devicesNum"),
-            Aggregation.sort(new Sort(Sort.Direction.DESC, "devicesNum")),
+            Aggregation.sort(new Sort(Boolean.FALSE.equals(isDescendingOrder) ? Sort.Direction.ASC : Sort.Direction.DESC, "devicesNum")),
             Aggregation.limit(topN));
 
         AggregationResults<Map> outputTypeCount1 = getMongoTemplate().aggregate(aggregation1, WirelessClientQuarter.class, Map.class);
