@@ -114,8 +114,9 @@ public class WirelessClientWeekMongoDB extends DViewPersistenceMongoDB<WirelessC
     }
 
     /**
-     * Per deviceId, averages authenticatedClientsCountAvg as devicesNum and keeps the topN
-     * highest, largest first. topN must be non-null because the limit stage unboxes it.
+     * Per deviceId, averages authenticatedClientsCountAvg as devicesNum and keeps the first topN,
+     * largest first unless isDescendingOrder is false. topN must be non-null because the limit
+     * stage unboxes it.
      */
     @Override
     public List<Map<String, Object>> countWeekWirlessTopN(List<String> deviceIds, Integer topN,
@@ -138,7 +139,8 @@ public class WirelessClientWeekMongoDB extends DViewPersistenceMongoDB<WirelessC
 
         Aggregation aggregation1 = Aggregation.newAggregation(Aggregation.match(criteria),
             Aggregation.group("deviceId").avg("authenticatedClientsCountAvg").as("devicesNum"),
-            Aggregation.sort(new Sort(Sort.Direction.DESC, "devicesNum")),
+            Aggregation.sort(new Sort(Boolean.FALSE.equals(isDescendingOrder) ? Sort.Direction.ASC
+                : Sort.Direction.DESC, "devicesNum")),
             Aggregation.limit(topN));
 
         AggregationResults<Map> outputTypeCount1 = getMongoTemplate().aggregate(aggregation1, WirelessClientWeek.class, Map.class);
