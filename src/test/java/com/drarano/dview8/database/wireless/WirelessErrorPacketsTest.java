@@ -111,4 +111,13 @@ public class WirelessErrorPacketsTest extends DataServerTestBase {
         assertEquals(2, apHour.removeByDeviceIds(Arrays.asList("we-d1")));
         assertEquals(1, apQuarter.removeByDeviceIds(Arrays.asList("we-d2")));
     }
+
+    @Test
+    public void latestErrorPacketsAreOnePerDevice() {
+        hour.adds(Arrays.asList(errors("wl-d1", "2032-04-01T09:50:00Z", 1, 1), errors("wl-d1", "2032-04-01T09:55:00Z", 2, 2),
+                errors("wl-d2", "2032-04-01T09:40:00Z", 3, 3)));
+        List<WirelessErrorPacketsHour> latest = hour.queryLatestByDeviceIds(Arrays.asList("wl-d1", "wl-d2"));
+        assertEquals(Arrays.asList("wl-d1", "wl-d2"), Arrays.asList(latest.get(0).getDeviceId(), latest.get(1).getDeviceId()));
+        assertEquals(Arrays.asList(2.0, 3.0), Arrays.asList(latest.get(0).getReceivedDiff(), latest.get(1).getReceivedDiff()));
+    }
 }

@@ -178,9 +178,11 @@ public class WirelessErrorPacketsHourMongoDB
       }
       Aggregation aggregation = Aggregation.newAggregation(
                                              Aggregation.match(criteria),
-                                             Aggregation.group("deviceId","id","createTime","rxErrorPkts","txErrorPkts","createTimestamp").first("deviceId").as("deviceId"),
                                              Aggregation.sort(Sort.Direction.DESC,"createTime"),
-                                             Aggregation.limit(deviceIds.size()));
+                                             Aggregation.group("deviceId").first(Aggregation.ROOT).as("latest"),
+                                             Aggregation.sort(Sort.Direction.DESC,"latest.createTime"),
+                                             Aggregation.replaceRoot("latest"),
+                                             Aggregation.limit(Utils.isEmpty(deviceIds) ? Long.MAX_VALUE : deviceIds.size()));
       AggregationResults<WirelessErrorPacketsHour> results = this.getMongoTemplate().aggregate(aggregation, WirelessErrorPacketsHour.class, WirelessErrorPacketsHour.class);
       List<WirelessErrorPacketsHour> list = results.getMappedResults();
       return list;
