@@ -102,7 +102,7 @@ public class TrapOIDDBServiceImpl implements TrapOIDDBService
                         continue;
                     }
 
-                    if (bindingVariable.getOid() != null && bindingVariable.getOid().contains(trapOid.getOid()))
+                    if (bindingVariable.getOid() != null && isOidPrefix(bindingVariable.getOid(), trapOid.getOid()))
                     {
                         String bindingVarOid = bindingVariable.getOid();
                         String indexStr = bindingVarOid.substring(trapOid.getOid().length(), bindingVariable.getOid().length());
@@ -175,7 +175,7 @@ public class TrapOIDDBServiceImpl implements TrapOIDDBService
                         continue;
                     }
 
-                    if (bindingVariable.getOid() != null && bindingVariable.getOid().contains(trapOid.getOid()))
+                    if (bindingVariable.getOid() != null && isOidPrefix(bindingVariable.getOid(), trapOid.getOid()))
                     {
                         String bindingVarOid = bindingVariable.getOid();
                         String indexStr = bindingVarOid.substring(trapOid.getOid().length(), bindingVariable.getOid().length());
@@ -291,6 +291,15 @@ public class TrapOIDDBServiceImpl implements TrapOIDDBService
     public Long countTrapOIDByPage(String searchText, String type, String description)
     {
         return this.trapOIDPersistence.countTrapOIDByPage(searchText, type, description);
+    }
+
+    /**
+     * True when prefix equals oid or ends at an arc boundary of oid.
+     */
+    private static boolean isOidPrefix(String oid, String prefix)
+    {
+        return oid.startsWith(prefix)
+                && (oid.length() == prefix.length() || prefix.endsWith(".") || oid.charAt(prefix.length()) == '.');
     }
 
     /**
