@@ -143,4 +143,14 @@ public class TopNReportTest extends DataServerTestBase {
         assertEquals(0, report.report(new LinkedHashMap<>(), Arrays.asList("rx"), at(0), at(60), "Daily").size());
         assertEquals(0, report.report(ports, Collections.emptyList(), at(0), at(60), "Daily").size());
     }
+
+    @Test
+    public void trafficSectionsWithoutTimeTypeReadHourlyRows() throws Exception {
+        devices(device("tnn-d1", "10.6.1.1", "tnn-one"));
+        store(sample(PortTrafficHourPro.class, "deviceId", "tnn-d1", "ifIndex", 1, "ifInOctetsDiff", 700.0, "ifOutOctetsDiff", 70.0,
+                "createTime", at(5)));
+        JSONArray sections = bean(DeviceTopNReport.class).report(Arrays.asList("tnn-d1"), Arrays.asList("rx", "tx"), at(0), at(60), null);
+        assertEquals(Arrays.asList("tnn-d1=700.0"), ranking(sections.getJSONObject(1)));
+        assertEquals(Arrays.asList("tnn-d1=70.0"), ranking(sections.getJSONObject(2)));
+    }
 }

@@ -601,7 +601,7 @@ public class DeviceTopNReport {
         }
         if (contents.contains(RX)) {
             // rx
-            if (timeType.equals("REAL")) {
+            if (timeType == null || timeType.equals("REAL")) {
                 fieldList.add("ifInOctetsDiff");
             } else {
                 fieldList.add("ifInOctetsSum");
@@ -609,7 +609,7 @@ public class DeviceTopNReport {
         }
         if (contents.contains(TX)) {
             // tx
-            if (timeType.equals("REAL")) {
+            if (timeType == null || timeType.equals("REAL")) {
                 fieldList.add("ifOutOctetsDiff");
             } else {
                 fieldList.add("ifOutOctetsSum");
@@ -926,7 +926,7 @@ public class DeviceTopNReport {
         }
         if (contents.contains(WIRELESS_RX)) {
             // rx
-            if (timeType.equals("REAL")) {
+            if (timeType == null || timeType.equals("REAL")) {
                 fieldList.add("receivedDiff");
             } else {
                 fieldList.add("receivedDiffAvg");
@@ -934,7 +934,7 @@ public class DeviceTopNReport {
         }
         if (contents.contains(WIRELESS_TX)) {
             // tx
-            if (timeType.equals("REAL")) {
+            if (timeType == null || timeType.equals("REAL")) {
                 fieldList.add("transmittedDiff");
             } else {
                 fieldList.add("transmittedDiffAvg");
