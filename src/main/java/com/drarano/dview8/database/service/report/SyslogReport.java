@@ -55,7 +55,7 @@ public class SyslogReport {
 	}
 
 
-	public JSONArray getSyslogs(List<SysLog> logs, List<SyslogKeyWords> syslogKeyWords, List<Device> devices) {
+	public synchronized JSONArray getSyslogs(List<SysLog> logs, List<SyslogKeyWords> syslogKeyWords, List<Device> devices) {
 		JSONArray reportDatas = new JSONArray();
 		Map<String,JSONArray> resMap = new HashMap<>();
 		Map<String, Map<String, ChartData>> chartDataMap = new HashMap<>();
