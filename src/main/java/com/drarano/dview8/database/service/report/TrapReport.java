@@ -40,7 +40,7 @@ public class TrapReport {
 	 */
 	private Map<String,Map<String,ChartData>> chartDataMap = new HashMap<>();
 
-	public JSONArray report(List<String> deviceIds,Date startTime, Date endTime) {
+	public synchronized JSONArray report(List<String> deviceIds,Date startTime, Date endTime) {
 
 		JSONArray reportDatas = new JSONArray();
 
