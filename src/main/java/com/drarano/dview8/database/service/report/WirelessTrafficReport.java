@@ -265,6 +265,8 @@ public class WirelessTrafficReport {
             List<WLANUtiliBytesDay> wlanUtiliBytesDays = wlanUtiliBytesDayDBService.queryWLANUtili(deviceIds, startTime, endTime, "rxSpeedAvg", "txSpeedAvg", "createTime", "deviceId");
 
             for (WLANUtiliBytesDay item : wlanUtiliBytesDays) {
+                txSpeed = 0;
+                rsSpeed = 0;
                 if(item==null) continue;
                 Date createDate = item.getCreateTime();
                 if(createDate==null) continue;
@@ -318,6 +320,8 @@ public class WirelessTrafficReport {
         } else if ("TwoH".equals(timeType) || "Weekly".equals(timeType)) {
             List<WLANUtiliBytesWeek> wlanUtiliBytesWeeks = wlanUtiliBytesWeekDBService.queryWLANUtili(deviceIds, startTime, endTime, "rxSpeedAvg", "txSpeedAvg", "createTime", "deviceId");
             for (WLANUtiliBytesWeek item : wlanUtiliBytesWeeks) {
+                txSpeed = 0;
+                rsSpeed = 0;
                 if(item==null) continue;
                 Date createDate = item.getCreateTime();
                 if(createDate==null) continue;
@@ -361,6 +365,8 @@ public class WirelessTrafficReport {
         } else if ("EightH".equals(timeType) || "Monthly".equals(timeType)) {
             List<WLANUtiliBytesMonth> wlanUtiliBytMonths = wlanUtiliBytesMonthDBService.queryWLANUtili(deviceIds, startTime, endTime, "rxSpeedAvg", "txSpeedAvg", "createTime", "deviceId");
             for (WLANUtiliBytesMonth item : wlanUtiliBytMonths) {
+                txSpeed = 0;
+                rsSpeed = 0;
                 if(item==null) continue;
                 Date createDate = item.getCreateTime();
                 if(createDate==null) continue;
@@ -402,6 +408,8 @@ public class WirelessTrafficReport {
         } else if ("OneD".equals(timeType)) {
             List<WLANUtiliBytesQuarter> wlanUtiliBytesQuarters = wlanUtiliBytesQuarterPersistence.queryWLANUtili(deviceIds, startTime, endTime, "rxSpeedAvg", "txSpeedAvg", "createTime", "deviceId");
             for (WLANUtiliBytesQuarter item : wlanUtiliBytesQuarters) {
+                txSpeed = 0;
+                rsSpeed = 0;
 
                 if(item==null) continue;
                 Date createDate = item.getCreateTime();
@@ -445,6 +453,8 @@ public class WirelessTrafficReport {
             // are selected here.
             List<WLANUtiliBytesHour> wlanUtiliBytesHours = wlanUtiliBytesHourDBService.queryWLANUtili(deviceIds, startTime, endTime, "rxSpeed", "txSpeed", "createTime", "deviceId");
             for (WLANUtiliBytesHour item : wlanUtiliBytesHours) {
+                txSpeed = 0;
+                rsSpeed = 0;
 
                 if(item.getCreateTime()==null) continue;
                 WirelessSflowData wirelessSflowData = new WirelessSflowData();
