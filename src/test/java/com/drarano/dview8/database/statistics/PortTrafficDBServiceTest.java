@@ -244,4 +244,20 @@ public class PortTrafficDBServiceTest extends DataServerTestBase {
         list.forEach(p -> out.add(p.getId()));
         return out;
     }
+
+    @Test
+    public void lastDayKeepsTheTopTransmitterOutsideTheTopReceivers() {
+        List<String> ids = new ArrayList<>();
+        List<PortTrafficDay> rows = new ArrayList<>();
+        long now = System.currentTimeMillis();
+        for (int i = 1; i <= 11; i++) {
+            ids.add("ltx-d" + i);
+            rows.add(i < 11 ? dayRow("ltx-d" + i, 1, 1000 + i, i, now - HOUR) : dayRow("ltx-d11", 1, 1, 5000, now - HOUR));
+        }
+        devices("ltx-net", ids.toArray(new String[0]));
+        day.addDevicePortTrafficDays(rows);
+        day.handleLastDayDataMerge();
+        List<PortTrafficLastDay> tx = bean(PortTrafficLastDayDBService.class).queryPortTxTopN(ids, 1, true);
+        assertEquals(Arrays.asList("ltx-d11", Double.valueOf(5000)), Arrays.asList(tx.get(0).getDeviceId(), tx.get(0).getIfOutOctetsSum()));
+    }
 }

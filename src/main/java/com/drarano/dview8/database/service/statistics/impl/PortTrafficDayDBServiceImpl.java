@@ -236,7 +236,7 @@ public class PortTrafficDayDBServiceImpl implements PortTrafficDayDBService {
 			}
 			// These TreeMaps are keyed by octet sum, so values iterate in ascending order. Two
 			// ports with equal sums share one key and the later one replaces the earlier. A null
-			// sum throws here, before the defaults below are applied.
+			// sum is keyed as 0.
 			final Map<Double, PortTrafficDay> portTrafficRxMap = Maps.newTreeMap();
 			final Map<Double, PortTrafficDay> portTrafficTxMap = Maps.newTreeMap();
 			List<String> queryDeviceIds = Lists.newArrayList();
@@ -245,12 +245,16 @@ public class PortTrafficDayDBServiceImpl implements PortTrafficDayDBService {
 				if(queryDeviceIds.size() >= 100){
 					List<PortTrafficDay> portRxHours2 = portTrafficDayPersistence.queryRxTopN(queryDeviceIds, topN, true, startTime, endTime);
 					reSortPortTrafficDay(portRxHours2, portTrafficRxMap, portTrafficTxMap);
+					List<PortTrafficDay> portTxHours2 = portTrafficDayPersistence.queryTxTopN(queryDeviceIds, topN, true, startTime, endTime);
+					reSortPortTrafficDay(portTxHours2, portTrafficRxMap, portTrafficTxMap);
 					queryDeviceIds.clear();
 				}
 			}
 			if(!Utils.isEmpty(queryDeviceIds)){
 				List<PortTrafficDay> portRxHours2 = portTrafficDayPersistence.queryRxTopN(queryDeviceIds, topN, true, startTime, endTime);
 				reSortPortTrafficDay(portRxHours2, portTrafficRxMap, portTrafficTxMap);
+				List<PortTrafficDay> portTxHours2 = portTrafficDayPersistence.queryTxTopN(queryDeviceIds, topN, true, startTime, endTime);
+				reSortPortTrafficDay(portTxHours2, portTrafficRxMap, portTrafficTxMap);
 			}
 			// Each network adds up to 10 rx rows and 10 tx rows. A port that ranks in both lists
 			// appears twice.
@@ -287,6 +291,12 @@ public class PortTrafficDayDBServiceImpl implements PortTrafficDayDBService {
 			final Map<Double, PortTrafficDay> portTrafficRxMap,
 			final Map<Double, PortTrafficDay> portTrafficTxMap) {
 		for (PortTrafficDay portTrafficDay : portRxHours) {
+			if (portTrafficDay.getIfInOctetsSum() == null) {
+				portTrafficDay.setIfInOctetsSum(0d);
+			}
+			if (portTrafficDay.getIfOutOctetsSum() == null) {
+				portTrafficDay.setIfOutOctetsSum(0d);
+			}
 			portTrafficRxMap.put(portTrafficDay
 					.getIfInOctetsSum(), portTrafficDay);
 			portTrafficTxMap.put(portTrafficDay
