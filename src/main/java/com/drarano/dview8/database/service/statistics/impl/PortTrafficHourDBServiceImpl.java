@@ -273,6 +273,7 @@ public class PortTrafficHourDBServiceImpl implements PortTrafficHourDBService {
         // Taken before any work, so every return below has to remove it, as the empty-network
         // branch does.
         coreTaskLockPersistence.insertMergeLog("portLast", 1.0D, null);
+        try {
         // The query limit. reSortPortTrafficHour keeps 10 on its own, so changing one without the
         // other changes how many ports survive.
         int topN = 10;
@@ -342,6 +343,10 @@ public class PortTrafficHourDBServiceImpl implements PortTrafficHourDBService {
         portTrafficLastHourPersistence.addPortTrafficLastHours(portRxLastHours);
         /*************** 3.unlock ***************/
         coreTaskLockPersistence.removeMergeLog("portLast", 1.0D);
+        } catch (RuntimeException | Error e) {
+            coreTaskLockPersistence.removeMergeLog("portLast", 1.0D);
+            throw e;
+        }
     }
 
     /**
