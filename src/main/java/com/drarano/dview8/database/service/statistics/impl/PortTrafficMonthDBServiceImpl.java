@@ -241,7 +241,7 @@ public class PortTrafficMonthDBServiceImpl implements PortTrafficMonthDBService 
 			// 级联查询，某一时刻可能许查询的地址过多，分批查询
 			Map<Double, PortTrafficMonth> portTrafficRxMap = Maps.newTreeMap();
 			// Both maps are keyed by a traffic sum. Two ports with equal sums keep only the later
-			// one, and a null sum throws NullPointerException on put.
+			// one, and a row with a null sum is left out of that map.
 			Map<Double, PortTrafficMonth> portTrafficTxMap = Maps.newTreeMap();
 
 			// 收集分批查询的设备id
@@ -310,8 +310,10 @@ public class PortTrafficMonthDBServiceImpl implements PortTrafficMonthDBService 
 
 		// 查询结果加入到队列中
 		for (PortTrafficMonth portTrafficMonth : portRxHours) {
-			portTrafficRxMap.put(portTrafficMonth.getIfInOctetsSum(), portTrafficMonth);
-			portTrafficTxMap.put(portTrafficMonth.getIfOutOctetsSum(), portTrafficMonth);
+			if (portTrafficMonth.getIfInOctetsSum() != null)
+				portTrafficRxMap.put(portTrafficMonth.getIfInOctetsSum(), portTrafficMonth);
+			if (portTrafficMonth.getIfOutOctetsSum() != null)
+				portTrafficTxMap.put(portTrafficMonth.getIfOutOctetsSum(), portTrafficMonth);
 		}
 
 		if (Utils.isEmpty(portTrafficRxMap))
@@ -366,8 +368,8 @@ public class PortTrafficMonthDBServiceImpl implements PortTrafficMonthDBService 
 			// 级联查询，某一时刻可能许查询的地址过多，分批查询
 
 			Map<Double, PortTrafficQuarter> portTrafficRxMap = Maps.newTreeMap();
-			// Same Double keys as the monthly merge: equal sums collide, and a null sum throws on
-			// put.
+			// Same Double keys as the monthly merge: equal sums collide, and a null sum is left
+			// out.
 			Map<Double, PortTrafficQuarter> portTrafficTxMap = Maps.newTreeMap();
 
 			// 收集分批查询的设备id
@@ -429,8 +431,10 @@ public class PortTrafficMonthDBServiceImpl implements PortTrafficMonthDBService 
 
 		// 查询结果加入到队列中
 		for (PortTrafficQuarter portTrafficQuarter : portRxHours) {
-			portTrafficRxMap.put(portTrafficQuarter.getIfInOctetsSum(), portTrafficQuarter);
-			portTrafficTxMap.put(portTrafficQuarter.getIfOutOctetsSum(), portTrafficQuarter);
+			if (portTrafficQuarter.getIfInOctetsSum() != null)
+				portTrafficRxMap.put(portTrafficQuarter.getIfInOctetsSum(), portTrafficQuarter);
+			if (portTrafficQuarter.getIfOutOctetsSum() != null)
+				portTrafficTxMap.put(portTrafficQuarter.getIfOutOctetsSum(), portTrafficQuarter);
 		}
 
 		if (Utils.isEmpty(portTrafficRxMap))
