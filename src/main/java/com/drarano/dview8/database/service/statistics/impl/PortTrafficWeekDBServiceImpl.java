@@ -245,11 +245,12 @@ public class PortTrafficWeekDBServiceImpl implements PortTrafficWeekDBService
                 // This flush uses >= 100, so each query here carries at most 100 IDs.
                 if(queryDeviceIds.size() >= 100)
                 {
-                    // Only the Rx ranking is queried. The Tx map is then filled from those same
-                    // rows, so the Tx top 10 is picked only among ports that ranked high on Rx in
-                    // some batch.
+                    // Both the Rx and the Tx rankings are queried, and each set of rows feeds
+                    // both maps.
                     List<PortTrafficWeek> portRxHours2 = portTrafficWeekPersistence.queryRxTopN(queryDeviceIds,topN,true,startTime, endTime);
                     reSortPortTrafficWeek(portRxHours2, portTrafficRxMap, portTrafficTxMap);
+                    List<PortTrafficWeek> portTxHours2 = portTrafficWeekPersistence.queryTxTopN(queryDeviceIds,topN,true,startTime, endTime);
+                    reSortPortTrafficWeek(portTxHours2, portTrafficRxMap, portTrafficTxMap);
                     queryDeviceIds.clear();
                 }
             }
@@ -257,6 +258,8 @@ public class PortTrafficWeekDBServiceImpl implements PortTrafficWeekDBService
             {
                 List<PortTrafficWeek> portRxHours2 = portTrafficWeekPersistence.queryRxTopN(queryDeviceIds,topN,true,startTime, endTime);
                 reSortPortTrafficWeek(portRxHours2, portTrafficRxMap, portTrafficTxMap);
+                List<PortTrafficWeek> portTxHours2 = portTrafficWeekPersistence.queryTxTopN(queryDeviceIds,topN,true,startTime, endTime);
+                reSortPortTrafficWeek(portTxHours2, portTrafficRxMap, portTrafficTxMap);
             }
             // Each network adds up to 10 Rx and 10 Tx rows. A port that ranks in both lists
             // appears twice.
