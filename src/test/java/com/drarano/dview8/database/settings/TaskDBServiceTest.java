@@ -126,14 +126,18 @@ public class TaskDBServiceTest extends DataServerTestBase {
         Task first = task("ft-1", "backup", "3", "ft-p", 0);
         first.setErrorMessage("timeout");
         service.moveTask2FailureTask(first, "export");
-        assertTrue(service.moveTask2FailureTaskWithCheck(task("ft-2", "backup", "3", "ft-p", 0), "export"));
-        assertFalse(service.moveTask2FailureTaskWithCheck(task("ft-2", "backup", "3", "ft-p", 0), "export"));
+        Task second = task("ft-2", "backup", "3", "ft-p", 0);
+        assertTrue(service.moveTask2FailureTaskWithCheck(second, "export"));
+        assertFalse(service.moveTask2FailureTaskWithCheck(second, "export"));
+        // a changed task gets its own failure record
+        second.setTaskStatus("4");
+        assertTrue(service.moveTask2FailureTaskWithCheck(second, "export"));
 
         FailureTask stored = service.queryFailureTaskByTaskId("ft-1").get(0);
         assertEquals(Arrays.asList("timeout", "export", "ft-1"),
                 Arrays.asList(stored.getErrorMsg(), stored.getType(), stored.getTask().getTaskId()));
         assertNull(stored.getTask().getErrorMessage());
-        assertEquals(1, service.queryFailureTaskByTaskId("ft-2").size());
+        assertEquals(2, service.queryFailureTaskByTaskId("ft-2").size());
         assertNull(service.queryFailureTaskByTaskId(""));
 
         service.modifyHandledTimesById(stored.getId(), 5);

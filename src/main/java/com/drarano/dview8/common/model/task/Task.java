@@ -2,6 +2,7 @@ package com.drarano.dview8.common.model.task;
 
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
 import org.springframework.data.annotation.Id;
 import org.springframework.data.mongodb.core.mapping.Document;
@@ -181,5 +182,30 @@ public class Task {
 
     public void setDeleteTime(Long deleteTime) {
         this.deleteTime = deleteTime;
+    }
+
+    /**
+     * Same task content. errorMessage is left out: a stored failure record keeps it in its own
+     * errorMsg and clears it on the task.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof Task)) {
+            return false;
+        }
+        Task other = (Task) obj;
+        return Objects.equals(taskId, other.taskId) && Objects.equals(taskType, other.taskType)
+                && Objects.equals(taskStatus, other.taskStatus) && Objects.equals(runStatus, other.runStatus)
+                && Objects.equals(businessId, other.businessId) && Objects.equals(probeId, other.probeId)
+                && Objects.equals(context, other.context) && Objects.equals(result, other.result)
+                && Objects.equals(errorCode, other.errorCode) && Objects.equals(taskVersion, other.taskVersion)
+                && Objects.equals(handlerIds, other.handlerIds) && Objects.equals(createTime, other.createTime)
+                && Objects.equals(updateTime, other.updateTime) && Objects.equals(executeTime, other.executeTime)
+                && Objects.equals(expireTime, other.expireTime) && Objects.equals(deleteTime, other.deleteTime);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(taskId, taskType, taskStatus, businessId);
     }
 }

@@ -98,7 +98,7 @@ public class FailureTaskDBServiceImpl implements FailureTaskDBService {
                     isFind = true;
                 }
             }
-            if (isFind) {
+            if (!isFind) {
                 FailureTask failureTask = new FailureTask();
                 Date now = new Date();
                 failureTask.setCreateTime(now);
