@@ -193,4 +193,12 @@ public class AlarmDBServiceTest extends DataServerTestBase {
                 Arrays.asList("7", "8"), Arrays.asList("l-t1"))));
         assertEquals(4, service.removeByDeviceIds(devs));
     }
+
+    @Test
+    public void projectedAlarmPageKeepsTheDefaultOrder() {
+        service.addAlarms(Arrays.asList(alarm("pj-a1", "pj-d1", null, "pj-c", "t", "Info", "m1", 1000),
+                alarm("pj-a2", "pj-d1", null, "pj-c", "t", "Info", "m2", 2000)));
+        assertEquals(Arrays.asList("pj-a2", "pj-a1"), ids(service.queryAlarmBy(Arrays.asList("pj-d1"), null, null, null,
+                null, null, null, 1, 10, null, null, "deviceId")));
+    }
 }

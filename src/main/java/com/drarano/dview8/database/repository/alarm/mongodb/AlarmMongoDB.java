@@ -174,10 +174,7 @@ public class AlarmMongoDB extends DViewPersistenceMongoDB<Alarm, String> impleme
         if (!criterias.isEmpty()) {
             operations.add(Aggregation.match(new Criteria().andOperator(criterias.toArray(new Criteria[criterias.size()]))));
         }
-        // 与历史告警相同：level 排序改用 levelOrder，非 ASC 的值一律倒序；投影在排序之前
-        if (null != fields && fields.length > 0) {
-            operations.add(Aggregation.project(fields));
-        }
+        // 与历史告警相同：level 排序改用 levelOrder，非 ASC 的值一律倒序；投影在排序与分页之后
         List<Sort.Order> orderList = new ArrayList<>();
         if (sorts != null) {
             Iterator<Map.Entry<String, String>> it = sorts.entrySet().iterator();
@@ -196,6 +193,9 @@ public class AlarmMongoDB extends DViewPersistenceMongoDB<Alarm, String> impleme
         }
         operations.add(Aggregation.skip((long) (pageNo - 1) * pageSize));
         operations.add(Aggregation.limit(pageSize));
+        if (null != fields && fields.length > 0) {
+            operations.add(Aggregation.project(fields));
+        }
         Aggregation aggregation = Aggregation.newAggregation(operations)
                 .withOptions(Aggregation.newAggregationOptions().allowDiskUse(true).build());
         AggregationResults<Alarm> out = getMongoTemplate().aggregate(aggregation, COLLECTION, Alarm.class);
