@@ -21,6 +21,12 @@ import com.drarano.dview8.database.DataServerTestBase;
 import com.drarano.dview8.database.service.monitor.CustomMonitorDataDayDBService;
 import com.drarano.dview8.database.service.monitor.CustomMonitorDataHourDBService;
 import com.drarano.dview8.database.service.monitor.CustomMonitorResultDBService;
+import com.drarano.dview8.common.model.monitor.CustomMonitorDataMonth;
+import com.drarano.dview8.common.model.monitor.CustomMonitorDataQuarter;
+import com.drarano.dview8.common.model.monitor.CustomMonitorDataWeek;
+import com.drarano.dview8.database.service.monitor.CustomMonitorDataMonthDBService;
+import com.drarano.dview8.database.service.monitor.CustomMonitorDataQuarterDBService;
+import com.drarano.dview8.database.service.monitor.CustomMonitorDataWeekDBService;
 
 /**
  * Job 4: custom monitor data by granularity and custom monitor results.
@@ -121,5 +127,21 @@ public class CustomMonitorDBServiceTest extends DataServerTestBase {
         // an unknown type clears the devices from every period
         assertEquals(2, results.removeByDeviceIds(Arrays.asList("ma-cr1"), null));
         assertEquals(0, results.queryByDeviceOrTemplateId("day", "ma-cr1", null, null, null).size());
+    }
+
+    @Test
+    public void deleteByPairsWithNoCompletePairDeletesNothing() {
+        assertEquals(0, bean(CustomMonitorDataHourDBService.class)
+                .deleteByCategoryAndDevId(Arrays.asList(hour("ma-cmz", "", true, T), null)));
+        assertEquals(0, bean(CustomMonitorDataDayDBService.class).deleteByCategoryAndDevId(Arrays.asList(day("ma-cmz", null, T))));
+        CustomMonitorDataWeek week = new CustomMonitorDataWeek();
+        week.setDeviceId("ma-cmz");
+        assertEquals(0, bean(CustomMonitorDataWeekDBService.class).deleteByCategoryAndDevId(Arrays.asList(week)));
+        CustomMonitorDataMonth month = new CustomMonitorDataMonth();
+        month.setDeviceId("ma-cmz");
+        assertEquals(0, bean(CustomMonitorDataMonthDBService.class).deleteByCategoryAndDevId(Arrays.asList(month)));
+        CustomMonitorDataQuarter quarter = new CustomMonitorDataQuarter();
+        quarter.setCategoryId("ma-catz");
+        assertEquals(0, bean(CustomMonitorDataQuarterDBService.class).deleteByCategoryAndDevId(Arrays.asList(quarter)));
     }
 }

@@ -71,6 +71,7 @@ public class CustomMonitorDataDayMongoDB extends DViewPersistenceMongoDB<CustomM
 		// Unordered mode lets the server run the removals in any order and carry on past a failed
 		// one.
 		BulkOperations ops = this.getMongoTemplate().bulkOps(BulkOperations.BulkMode.UNORDERED, CustomMonitorDataDay.class);
+		boolean hasOps = false;
 		for (CustomMonitorDataDay item : hours) {
 			if (item == null) {
 				continue;
@@ -88,6 +89,11 @@ public class CustomMonitorDataDayMongoDB extends DViewPersistenceMongoDB<CustomM
 			query.addCriteria(Criteria.where("categoryId").is(categoryId));
 
 			ops.remove(query);
+			hasOps = true;
+		}
+
+		if (!hasOps) {
+			return deleteCnt;
 		}
 
 		BulkWriteResult result = ops.execute();

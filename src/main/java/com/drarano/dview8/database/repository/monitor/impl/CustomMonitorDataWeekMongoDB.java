@@ -60,6 +60,7 @@ public class CustomMonitorDataWeekMongoDB extends DViewPersistenceMongoDB<Custom
         // Unordered bulk mode: the removals are independent and may run in any order. Each one
         // deletes all documents with that device/category pair.
         BulkOperations ops = getMongoTemplate().bulkOps(BulkOperations.BulkMode.UNORDERED, CustomMonitorDataWeek.class);
+        boolean hasOps = false;
         for (CustomMonitorDataWeek item : hours) {
             if (item == null) {
                 continue;
@@ -73,7 +74,11 @@ public class CustomMonitorDataWeekMongoDB extends DViewPersistenceMongoDB<Custom
                 query.addCriteria(Criteria.where("deviceId").is(deviceId));
                 query.addCriteria(Criteria.where("categoryId").is(categoryId));
                 ops.remove(query);
+                hasOps = true;
             }
+        }
+        if (!hasOps) {
+            return deleteCnt;
         }
         BulkWriteResult result = ops.execute();
         deleteCnt = result.getDeletedCount();
