@@ -49,9 +49,10 @@ public class PowerHourMongoDB extends DViewPersistenceMongoDB<PowerHour,ObjectId
         }else if(endTime!=null){
             criteria.andOperator(Criteria.where("createTime").lte(endTime));
         }
-        // No sort precedes the group, so last() takes each field from whichever document of a
-        // deviceId, unitId and powerId group reaches the group stage last.
+        // A createTime sort precedes the group, so last() takes each field from the newest
+        // document of a deviceId, unitId and powerId group.
         Aggregation aggregation = Aggregation.newAggregation(Aggregation.match(criteria),
+                Aggregation.sort(Sort.Direction.ASC,"createTime"),
                 Aggregation.group("deviceId","unitId","powerId").last("status").as("status")
                 .last("description").as("description").last("createTime").as("createTime"),
                 Aggregation.sort(Sort.Direction.ASC,"unitId"));
