@@ -212,4 +212,17 @@ public class SflowPacketDBServiceTest extends DataServerTestBase {
         persistence.deleteSflowPackage(1);
         assertEquals(before - 1, store.count());
     }
+
+    @Test
+    public void emptyDeviceListRemovesNoFlowRows() {
+        long t = System.currentTimeMillis() - 4 * DAY;
+        hour.addSflowPacketsOneHour(new ArrayList<>(Collections.singletonList(
+                sample(new SflowPacketOneHour(), "ed-d1", "3", "10.3.0.1", "10.3.0.2", "80", 100, t))));
+        List<String> dev = Collections.singletonList("ed-d1");
+
+        // nothing selected: no flow rows are removed
+        hour.deleteByDeviceIds(Collections.emptyList());
+        day.deleteByDeviceIds(null);
+        assertEquals(1, hour.queryPacketByDeviceIdAndIndexsAndTime(dev, null, null, null).size());
+    }
 }

@@ -71,11 +71,11 @@ public class ReportMongoDB extends DViewPersistenceMongoDB<Report,String> implem
 	@Override
 	public void removeReportsByGeneratorId(List<String> ids) {
 		Query query = new Query();
-		// A null list removes every report. An empty list becomes an empty $in, which matches and
-		// removes nothing.
-		if(ids!=null){
-			query.addCriteria(Criteria.where("generatorId").in(ids));
+		// A null or empty list removes nothing.
+		if(Utils.isEmpty(ids)){
+			return;
 		}
+		query.addCriteria(Criteria.where("generatorId").in(ids));
 		this.getMongoTemplate().remove(query,Report.class);
 	}
 

@@ -319,11 +319,11 @@ public class SflowPacketOneHourMongoDB extends DViewPersistenceMongoDB<Object, S
     @Override
     public <T> void deleteByDeviceIds(List<String> deviceIds, Class<T> entityClass) {
         Query query = new Query();
-        // With no device ids the query has no filter, so every document of entityClass is counted
-        // and removed.
-        if (!Utils.isEmpty(deviceIds)) {
-            query.addCriteria(Criteria.where("deviceId").in(deviceIds));
+        // With no device ids nothing is removed.
+        if (Utils.isEmpty(deviceIds)) {
+            return;
         }
+        query.addCriteria(Criteria.where("deviceId").in(deviceIds));
 
         long delNum = getMongoTemplate().count(query, entityClass);
         if (delNum <=0) {
