@@ -100,7 +100,8 @@ public class WirelessClientDayMongoDB extends DViewPersistenceMongoDB<WirelessCl
 	
 	/**
 	 * For each device this gives the highest daily authenticatedClientsCountAvg in the range as
-	 * devicesNum. Results are always largest first and capped at topN rows. For example, daily
+	 * devicesNum. Results are largest first unless isDescendingOrder is false, and capped at topN
+	 * rows. For example, daily
 	 * values of 3, 7 and 5 give devicesNum 7.
 	 */
 	@Override
@@ -123,7 +124,7 @@ public class WirelessClientDayMongoDB extends DViewPersistenceMongoDB<WirelessCl
 		
 		Aggregation aggregation = Aggregation.newAggregation(Aggregation.match(criteria),
 				Aggregation.group("deviceId").max("authenticatedClientsCountAvg").as("devicesNum")
-				,Aggregation.sort(new Sort(Sort.Direction.DESC,"devicesNum")),
+				,Aggregation.sort(new Sort(Boolean.FALSE.equals(isDescendingOrder) ? Sort.Direction.ASC : Sort.Direction.DESC,"devicesNum")),
 				Aggregation.limit(topN));
 		AggregationResults<Map> outputTypeCount = this.getMongoTemplate()
 				.aggregate(aggregation, WirelessClientDay.class, Map.class);

@@ -115,8 +115,8 @@ public class WirelessClientMonthMongoDB extends DViewPersistenceMongoDB<Wireless
 
     /**
      * Groups matching records by deviceId, averages authenticatedClientsCountAvg into devicesNum
-     * and keeps the topN highest averages. topN is unboxed for the limit stage, so it must not be
-     * null.
+     * and keeps the topN highest averages, or the lowest when isDescendingOrder is false. topN is
+     * unboxed for the limit stage, so it must not be null.
      */
     @Override
     public List<Map<String, Object>> countMonthWirlessTopN(List<String> deviceIds, Integer topN,
@@ -139,7 +139,7 @@ public class WirelessClientMonthMongoDB extends DViewPersistenceMongoDB<Wireless
 
         Aggregation aggregation1 = Aggregation.newAggregation(Aggregation.match(criteria),
             Aggregation.group("deviceId").avg("authenticatedClientsCountAvg").as("devicesNum"),
-            Aggregation.sort(new Sort(Sort.Direction.DESC, "devicesNum")),
+            Aggregation.sort(new Sort(Boolean.FALSE.equals(isDescendingOrder) ? Sort.Direction.ASC : Sort.Direction.DESC, "devicesNum")),
             Aggregation.limit(topN));
 
         AggregationResults<Map> outputTypeCount1 = getMongoTemplate().aggregate(aggregation1, WirelessClientMonth.class, Map.class);
