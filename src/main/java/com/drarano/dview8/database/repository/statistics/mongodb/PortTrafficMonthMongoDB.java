@@ -46,9 +46,9 @@ public class PortTrafficMonthMongoDB
     public List<PortTrafficQuarter> selectTrafficQuarterByDeviceIdsAndCreateTime(List<String> deviceIds, Date startTime, Date endTime) {
         //筛选
         Criteria criteria = Criteria.where("deviceId").in(deviceIds).andOperator(Criteria.where("createTime").gte(startTime).lte(endTime));
-        // Counters are summed, but the speed and pps max/min/avg fields are averaged over the
-        // months: monthly maxima of 100, 200 and 300 give a quarterly receivedSpeedMax of 200, not
-        // 300. Both createTime bounds are inclusive.
+        // Counters are summed; the speed and pps maxima take the largest monthly maximum, minima
+        // the smallest monthly minimum, and averages are averaged: monthly maxima of 100, 200 and
+        // 300 give a quarterly receivedSpeedMax of 300. Both createTime bounds are inclusive.
         Aggregation agg = Aggregation.newAggregation(
                 //筛选
                 match(criteria),
@@ -67,17 +67,17 @@ public class PortTrafficMonthMongoDB
                         .sum("ifOutDiscardsSum").as("ifOutDiscardsSum")
                         .sum("portInUnknowProtosSum").as("portInUnknowProtosSum")
 
-                        .avg("receivedSpeedMax").as("receivedSpeedMax")
-                        .avg("receivedSpeedMin").as("receivedSpeedMin")
+                        .max("receivedSpeedMax").as("receivedSpeedMax")
+                        .min("receivedSpeedMin").as("receivedSpeedMin")
                         .avg("receivedSpeedAvg").as("receivedSpeedAvg")
-                        .avg("transmittedSpeedMax").as("transmittedSpeedMax")
-                        .avg("transmittedSpeedMin").as("transmittedSpeedMin")
+                        .max("transmittedSpeedMax").as("transmittedSpeedMax")
+                        .min("transmittedSpeedMin").as("transmittedSpeedMin")
                         .avg("transmittedSpeedAvg").as("transmittedSpeedAvg")
-                        .avg("ifOutPpsMax").as("ifOutPpsMax")
-                        .avg("ifOutPpsMin").as("ifOutPpsMin")
+                        .max("ifOutPpsMax").as("ifOutPpsMax")
+                        .min("ifOutPpsMin").as("ifOutPpsMin")
                         .avg("ifOutPpsAvg").as("ifOutPpsAvg")
-                        .avg("ifInPpsMax").as("ifInPpsMax")
-                        .avg("ifInPpsMin").as("ifInPpsMin")
+                        .max("ifInPpsMax").as("ifInPpsMax")
+                        .min("ifInPpsMin").as("ifInPpsMin")
                         .avg("ifInPpsAvg").as("ifInPpsAvg")
         );
         AggregationResults<PortTrafficQuarter> aggList = getMongoTemplate().aggregate(agg, PortTrafficMonth.class, PortTrafficQuarter.class);
