@@ -49,8 +49,8 @@ public class CustomMonitorDataQuarterDBServiceImpl implements CustomMonitorDataQ
     }
 
     @Override
-    public List<CustomMonitorDataQuarter> queryByDevOrCategoryId(String devId, String tmpltId) {
-        return customMonitorDataQuarterPersistence.queryByDevOrCategoryId(devId, tmpltId);
+    public List<CustomMonitorDataQuarter> queryByDevOrCategoryId(String devId, String categoryId) {
+        return customMonitorDataQuarterPersistence.queryByDevOrCategoryId(devId, categoryId);
     }
 
     @Override
@@ -59,8 +59,8 @@ public class CustomMonitorDataQuarterDBServiceImpl implements CustomMonitorDataQ
     }
 
     @Override
-    public CustomMonitorDataQuarter queryByDevAndCategoryId(String devId, String tmpltId) {
-        return customMonitorDataQuarterPersistence.queryByDevAndCategoryId(devId, tmpltId);
+    public CustomMonitorDataQuarter queryByDevAndCategoryId(String devId, String categoryId) {
+        return customMonitorDataQuarterPersistence.queryByDevAndCategoryId(devId, categoryId);
     }
 
     @Override

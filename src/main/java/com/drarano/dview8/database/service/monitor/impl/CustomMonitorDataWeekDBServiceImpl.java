@@ -48,8 +48,8 @@ public class CustomMonitorDataWeekDBServiceImpl implements CustomMonitorDataWeek
     }
 
     @Override
-    public List<CustomMonitorDataWeek> queryByDevOrCategoryId(String devId, String tmpltId) {
-        return customMonitorDataWeekPersistence.queryByDevOrCategoryId(devId, tmpltId);
+    public List<CustomMonitorDataWeek> queryByDevOrCategoryId(String devId, String categoryId) {
+        return customMonitorDataWeekPersistence.queryByDevOrCategoryId(devId, categoryId);
     }
 
     @Override
