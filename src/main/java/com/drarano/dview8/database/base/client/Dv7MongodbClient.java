@@ -120,7 +120,7 @@ public class Dv7MongodbClient {
         return mongoClientURI;
     }
 
-    private static String encodeUriPart(String value) {
+    public static String encodeUriPart(String value) {
         if (value == null) {
             return null;
         }

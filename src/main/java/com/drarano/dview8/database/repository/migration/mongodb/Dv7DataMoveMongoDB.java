@@ -27,8 +27,6 @@ import com.mongodb.client.gridfs.GridFSBuckets;
 import com.mongodb.client.gridfs.GridFSDownloadStream;
 import com.mongodb.client.model.IndexModel;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
@@ -93,7 +91,7 @@ public class Dv7DataMoveMongoDB extends DViewPersistenceMongoDB<Object, String> 
         if (Utils.isEmpty(username) && Utils.isEmpty(password)) {
             mongoURI.append(ip).append(":").append(port);
         } else {
-            mongoURI.append(encodeUserInfo(username)).append(":").append(encodeUserInfo(password)).append("@").append(ip).append(":").append(port);
+            mongoURI.append(Dv7MongodbClient.encodeUriPart(username)).append(":").append(Dv7MongodbClient.encodeUriPart(password)).append("@").append(ip).append(":").append(port);
         }
 
         mongoURI.append("/");
@@ -264,7 +262,7 @@ public class Dv7DataMoveMongoDB extends DViewPersistenceMongoDB<Object, String> 
         if (Utils.isEmpty(username) && Utils.isEmpty(password)) {
             mongoURI.append(ip).append(":").append(port);
         } else {
-            mongoURI.append(encodeUserInfo(username)).append(":").append(encodeUserInfo(password)).append("@").append(ip).append(":").append(port);
+            mongoURI.append(Dv7MongodbClient.encodeUriPart(username)).append(":").append(Dv7MongodbClient.encodeUriPart(password)).append("@").append(ip).append(":").append(port);
         }
 
         // Unlike createMongoClientURI, "/" is added only together with a database name.
@@ -681,17 +679,6 @@ public class Dv7DataMoveMongoDB extends DViewPersistenceMongoDB<Object, String> 
         }
 
         return credential;
-    }
-
-    private static String encodeUserInfo(String value) {
-        if (value == null) {
-            return null;
-        }
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     @Override
