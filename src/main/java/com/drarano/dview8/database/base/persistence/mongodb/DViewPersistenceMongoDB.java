@@ -29,9 +29,11 @@ import org.springframework.cglib.beans.BeanMap;
 import org.springframework.context.MessageSource;
 import org.springframework.context.i18n.LocaleContextHolder;
 import org.springframework.dao.DuplicateKeyException;
+import org.springframework.data.domain.Sort;
 import org.springframework.data.annotation.Id;
 import org.springframework.data.mongodb.core.BulkOperations;
 import org.springframework.data.mongodb.core.MongoTemplate;
+import org.springframework.data.mongodb.core.aggregation.Aggregation;
 import org.springframework.data.mongodb.core.query.Criteria;
 import org.springframework.data.mongodb.core.query.Query;
 import org.springframework.data.mongodb.core.query.Update;
@@ -128,6 +130,22 @@ public abstract class DViewPersistenceMongoDB<T, ID extends Serializable> implem
             String message = messageSource.getMessage("common.data.used", null, locale);
             throw new ServiceException(DViewError.ErrorTag.INVALID_VALUE, message, "common.data.used", null);
         }
+    }
+
+    /**
+     * The newest record of each device, kept whole and newest first. A null or empty list reads
+     * all devices; otherwise at most deviceIds.size() records are returned.
+     */
+    protected List<T> selectLatestPerDevice(List<String> deviceIds) {
+        Criteria criteria = Utils.isEmpty(deviceIds) ? new Criteria() : Criteria.where("deviceId").in(deviceIds);
+        Aggregation aggregation = Aggregation.newAggregation(
+                Aggregation.match(criteria),
+                Aggregation.sort(Sort.Direction.DESC, "createTime"),
+                Aggregation.group("deviceId").first(Aggregation.ROOT).as("latest"),
+                Aggregation.sort(Sort.Direction.DESC, "latest.createTime"),
+                Aggregation.replaceRoot("latest"),
+                Aggregation.limit(Utils.isEmpty(deviceIds) ? Long.MAX_VALUE : deviceIds.size()));
+        return mongoTemplate.aggregate(aggregation, getEntityClass(), getEntityClass()).getMappedResults();
     }
 
     @Override

@@ -15,7 +15,6 @@ import java.util.Map;
 import org.bson.types.ObjectId;
 import org.springframework.data.domain.Sort;
 import org.springframework.data.mongodb.core.aggregation.Aggregation;
-import org.springframework.data.mongodb.core.aggregation.AggregationOperation;
 import org.springframework.data.mongodb.core.aggregation.AggregationResults;
 import org.springframework.data.mongodb.core.aggregation.ProjectionOperation;
 import org.springframework.data.mongodb.core.query.Criteria;
@@ -219,29 +218,7 @@ public class WLANUtiliBytesHourMongoDB extends DViewPersistenceMongoDB<WLANUtili
 	 */
 	@Override
 	public List<WLANUtiliBytesHour> queryLatest(List<String> deviceIds){
-
-		// An empty Criteria matches every document.
-		Criteria criteria = new Criteria();
-		if (!Utils.isEmpty(deviceIds)) {
-			criteria = Criteria.where("deviceId").in(deviceIds);
-		}
-
-		// The newest record of each device is kept whole. Rows are sorted newest first, and when
-		// ids are given the number kept equals the number of ids.
-		List<AggregationOperation> operations = new ArrayList<AggregationOperation>();
-		operations.add(Aggregation.match(criteria));
-		operations.add(Aggregation.sort(Sort.Direction.DESC, "createTime"));
-		operations.add(Aggregation.group("deviceId").first(Aggregation.ROOT).as("latest"));
-		operations.add(Aggregation.sort(Sort.Direction.DESC, "latest.createTime"));
-		operations.add(Aggregation.replaceRoot("latest"));
-		if (!Utils.isEmpty(deviceIds)) {
-			operations.add(Aggregation.limit(deviceIds.size()));
-		}
-		Aggregation aggregation = Aggregation.newAggregation(operations);
-
-		AggregationResults<WLANUtiliBytesHour> results = getMongoTemplate().aggregate(aggregation,WLANUtiliBytesHour.class, WLANUtiliBytesHour.class);
-		List<WLANUtiliBytesHour> list =results.getMappedResults();
-		return list;
+		return selectLatestPerDevice(deviceIds);
 	}
 
 

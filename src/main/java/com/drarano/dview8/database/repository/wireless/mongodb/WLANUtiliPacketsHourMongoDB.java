@@ -22,7 +22,6 @@ import org.springframework.data.domain.Sort;
 import org.springframework.data.domain.Sort.Direction;
 import org.springframework.data.domain.Sort.Order;
 import org.springframework.data.mongodb.core.aggregation.Aggregation;
-import org.springframework.data.mongodb.core.aggregation.AggregationOperation;
 import org.springframework.data.mongodb.core.aggregation.AggregationResults;
 import org.springframework.data.mongodb.core.aggregation.ProjectionOperation;
 import org.springframework.data.mongodb.core.query.Criteria;
@@ -186,27 +185,7 @@ public class WLANUtiliPacketsHourMongoDB extends DViewPersistenceMongoDB<WLANUti
 
     @Override
     public List<WLANUtiliPacketsHour> queryLatestByDeviceIds(List<String> deviceIds) {
-        Criteria criteria = new Criteria();
-        if (!Utils.isEmpty(deviceIds)) {
-            criteria = Criteria.where("deviceId").in(deviceIds);
-        }
-
-        // The newest record of each device is kept whole, newest first; when devices are given,
-        // at most deviceIds.size() records are kept.
-        List<AggregationOperation> operations = new ArrayList<AggregationOperation>();
-        operations.add(Aggregation.match(criteria));
-        operations.add(Aggregation.sort(Sort.Direction.DESC, "createTime"));
-        operations.add(Aggregation.group("deviceId").first(Aggregation.ROOT).as("latest"));
-        operations.add(Aggregation.sort(Sort.Direction.DESC, "latest.createTime"));
-        operations.add(Aggregation.replaceRoot("latest"));
-        if (!Utils.isEmpty(deviceIds)) {
-            operations.add(Aggregation.limit(deviceIds.size()));
-        }
-        Aggregation aggregation = Aggregation.newAggregation(operations);
-        AggregationResults<WLANUtiliPacketsHour> results = this.getMongoTemplate().aggregate(aggregation,
-                WLANUtiliPacketsHour.class, WLANUtiliPacketsHour.class);
-        List<WLANUtiliPacketsHour> list = results.getMappedResults();
-        return list;
+        return selectLatestPerDevice(deviceIds);
     }
 
     @Override

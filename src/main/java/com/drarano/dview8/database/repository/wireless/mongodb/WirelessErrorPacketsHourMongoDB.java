@@ -170,22 +170,7 @@ public class WirelessErrorPacketsHourMongoDB
   @Override
   public List<WirelessErrorPacketsHour> queryLatestByDeviceIds(List<String> deviceIds)
   {
-      // An empty Criteria matches everything, so a null or empty list reads all devices.
-      Criteria criteria = new Criteria();
-      if(!Utils.isEmpty(deviceIds))
-      {
-          criteria = Criteria.where("deviceId").in(deviceIds);
-      }
-      Aggregation aggregation = Aggregation.newAggregation(
-                                             Aggregation.match(criteria),
-                                             Aggregation.sort(Sort.Direction.DESC,"createTime"),
-                                             Aggregation.group("deviceId").first(Aggregation.ROOT).as("latest"),
-                                             Aggregation.sort(Sort.Direction.DESC,"latest.createTime"),
-                                             Aggregation.replaceRoot("latest"),
-                                             Aggregation.limit(Utils.isEmpty(deviceIds) ? Long.MAX_VALUE : deviceIds.size()));
-      AggregationResults<WirelessErrorPacketsHour> results = this.getMongoTemplate().aggregate(aggregation, WirelessErrorPacketsHour.class, WirelessErrorPacketsHour.class);
-      List<WirelessErrorPacketsHour> list = results.getMappedResults();
-      return list;
+      return selectLatestPerDevice(deviceIds);
   }
 
     @Override
