@@ -90,7 +90,7 @@ public class MibNodeMongoDB extends DViewPersistenceMongoDB<MibNode ,String> imp
 	public void removeMibNodesByOid(String oid) {
 		Query query = new Query();
 		// Removes the node with this OID and all of its descendant nodes.
-		query.addCriteria(Criteria.where("oid").regex("^" + oid.replace(".", "\\.") + "(\\..*)?$"));
+		query.addCriteria(Criteria.where("oid").regex("^" + escapeSpecialWord(oid) + "(\\..*)?$"));
 		getMongoTemplate().remove(query, MibNode.class);
 	}
 

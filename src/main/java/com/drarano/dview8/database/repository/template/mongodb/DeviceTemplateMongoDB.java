@@ -16,7 +16,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
-import java.util.regex.Pattern;
 
 import org.springframework.data.domain.PageRequest;
 import org.springframework.data.domain.Sort;
@@ -511,7 +510,7 @@ public class DeviceTemplateMongoDB
   @Override
   public void removeDeviceTempalteByOid(String oid) {
     Query query = new Query();
-    query.addCriteria(Criteria.where("deviceOid").regex("^" + Pattern.quote(oid) + "(\\..*)?$"));
+    query.addCriteria(Criteria.where("deviceOid").regex("^" + escapeSpecialWord(oid) + "(\\..*)?$"));
     this.getMongoTemplate().remove(query, DeviceTemplate.class);
   }
   
