@@ -77,6 +77,16 @@ public class NetworkSiteDBServiceTest extends DataServerTestBase {
         networks.deleteNetworkById(" ");
         networks.deleteNetworkByIds(Arrays.asList("nn2"));
         assertEquals(Arrays.asList("nn1", "nn3"), ids(networks.queryAllNetworksByNetworkIds(Arrays.asList("nn1", "nn2", "nn3"))));
+
+        // the id argument names the network, and an update without a name is applied without failing
+        Network unnamed = networks.queryNetworkById("nn3");
+        unnamed.setNetworkName(null);
+        networks.updateNetwork(unnamed);
+        unnamed.setNetworkId(null);
+        unnamed.setTaskId("task-3");
+        networks.updateNetworkById("nn3", unnamed);
+        assertEquals("task-3", networks.queryNetworkById("nn3").getTaskId());
+        assertNull(networks.queryNetworkById("nn3").getNetworkName());
     }
 
     @Test

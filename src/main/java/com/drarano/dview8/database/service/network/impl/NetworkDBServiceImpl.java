@@ -10,6 +10,7 @@ import com.drarano.dview8.database.service.network.NetworkDBService;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
@@ -57,16 +58,14 @@ public class NetworkDBServiceImpl implements NetworkDBService {
         }
         // The stored row is read before writing so its old name can be compared after the update.
         // A network with no stored row is skipped without error.
+        network.setNetworkId(networkId);
         Network networkDb = networkPersistence.queryNetworkById(network.getNetworkId());
         if (networkDb == null) {
             return;
         }
-        // The update is written before the name check below. That check calls
-        // network.getNetworkName().equals(...), so a null name throws NullPointerException after
-        // the network row has already changed.
         networkPersistence.updateNetworkById(network);
         // 需要修改关联的device信息
-        if (!network.getNetworkName().equals(networkDb.getNetworkName())) {
+        if (!Objects.equals(network.getNetworkName(), networkDb.getNetworkName())) {
             devicePersistence.updateNetworkName(network.getNetworkId(), network.getNetworkName());
         }
     }
@@ -149,11 +148,9 @@ public class NetworkDBServiceImpl implements NetworkDBService {
         if (networkDb == null) {
             return;
         }
-        // network.getNetworkName() must be non-null. Otherwise the comparison below throws after
-        // this write has already happened.
         networkPersistence.updateNetworkById(network);
         // 需要修改关联的device信息
-        if (!network.getNetworkName().equals(networkDb.getNetworkName())) {
+        if (!Objects.equals(network.getNetworkName(), networkDb.getNetworkName())) {
             devicePersistence.updateNetworkName(network.getNetworkId(), network.getNetworkName());
         }
     }
