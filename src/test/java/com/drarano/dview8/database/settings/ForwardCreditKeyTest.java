@@ -230,12 +230,12 @@ public class ForwardCreditKeyTest extends DataServerTestBase {
             List<String> userIds = Arrays.asList("rkp-u1", "rkp-u2", "rkp-u3", "rkp-nobody");
             Function<RestApiKey, String> id = RestApiKey::getRestKeyId;
 
-            // "." is literal; a key appears once per privilege of its active user
+            // "." is literal; a key appears once, however many privileges its active user has
             LinkedMap<String, String> sort = new LinkedMap<>();
             sort.put("name", "ASC");
-            assertEquals(Arrays.asList("rkp-1", "rkp-2", "rkp-2"), ids(service.queryRestApiKey(userIds, "RKP.", null, 1, 10, sort), id, "rkp-"));
-            assertEquals(3, service.countRestApiKey(userIds, "RKP.", null));
-            assertEquals(Arrays.asList("rkp-2", "rkp-3"), ids(service.queryRestApiKey(userIds, "rkp", null, 2, 2, sort), id, "rkp-"));
+            assertEquals(Arrays.asList("rkp-1", "rkp-2"), ids(service.queryRestApiKey(userIds, "RKP.", null, 1, 10, sort), id, "rkp-"));
+            assertEquals(2, service.countRestApiKey(userIds, "RKP.", null));
+            assertEquals(Arrays.asList("rkp-3"), ids(service.queryRestApiKey(userIds, "rkp", null, 2, 2, sort), id, "rkp-"));
             assertEquals(Arrays.asList("rkp-1", "rkp-3"), ids(service.queryRestApiKey(userIds, null, "ALICE", null, null, sort), id, "rkp-"));
             assertEquals(2, service.countRestApiKey(Collections.singletonList("rkp-u1"), "rkp", null));
         } finally {

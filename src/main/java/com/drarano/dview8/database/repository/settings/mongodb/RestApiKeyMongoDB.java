@@ -189,15 +189,14 @@ public class RestApiKeyMongoDB extends DViewPersistenceMongoDB<RestApiKey, Strin
 		Criteria criteria = new Criteria();
 		criteria.andOperator(criterialist.toArray(criterias));
 		// The lookup joins DView8_User on userId into "user". Unwinding "user" drops keys with no
-		// matching user. Unwinding "user.privilege" yields one row per privilege, so a user with 3
-		// privileges makes a key appear 3 times. Sorting runs before skip and limit so that pages
-		// stay consistent. For pageNo 3 and pageSize 20, 40 rows are skipped; a pageNo of 1 or
-		// less skips none. The long cast keeps the product from overflowing int. A null pageNo or
+		// matching user, and the match keeps each key once if its user has at least one privilege.
+		// Sorting runs before skip and limit so that pages stay consistent. For pageNo 3 and
+		// pageSize 20, 40 rows are skipped; a pageNo of 1 or less skips none. The long cast keeps the product from overflowing int. A null pageNo or
 		// pageSize throws on unboxing.
 		Aggregation aggregation = Aggregation.newAggregation(
 			Aggregation.lookup("DView8_User", "userId", "_id", "user"),
 			Aggregation.unwind("user"),
-			Aggregation.unwind("user.privilege"),
+			Aggregation.match(Criteria.where("user.privilege.0").exists(true)),
 			Aggregation.match(criteria),
 			Aggregation.sort(Sort.by(orderList)),
 			Aggregation.skip(pageNo > 1 ? ((long)(pageNo - 1)) * pageSize : 0),
@@ -228,12 +227,11 @@ public class RestApiKeyMongoDB extends DViewPersistenceMongoDB<RestApiKey, Strin
 		Criteria[] criterias = new Criteria[criterialist.size()];
 		Criteria criteria = new Criteria();
 		criteria.andOperator(criterialist.toArray(criterias));
-		// Same lookup, unwinds and match as selectRestApiKey, so the count covers the same
-		// per-privilege rows that are paged there. All matching rows are loaded just to be
-		// counted.
+		// Same lookup, unwind and matches as selectRestApiKey, so the count covers the same rows
+		// that are paged there. All matching rows are loaded just to be counted.
 		Aggregation aggregation = Aggregation.newAggregation(Aggregation.lookup("DView8_User", "userId", "_id", "user"),
 			Aggregation.unwind("user"),
-			Aggregation.unwind("user.privilege"),
+			Aggregation.match(Criteria.where("user.privilege.0").exists(true)),
 			Aggregation.match(criteria));
 		AggregationResults<RestApiKey> results = getMongoTemplate().aggregate(aggregation, RestApiKey.class,
 			RestApiKey.class);
