@@ -113,6 +113,7 @@ public class SflowAlarmAlertTest extends DataServerTestBase {
         assertEquals("st-d9:1", stored.getSourceInterfaces());
 
         alerts.removeSflowAlert(Arrays.asList("st-1", "st-2"));
+        alerts.removeSflowAlert(Collections.emptyList());
         assertEquals(Long.valueOf(1), alerts.likeCount("St "));
     }
 }

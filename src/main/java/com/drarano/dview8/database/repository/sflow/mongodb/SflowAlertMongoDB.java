@@ -71,10 +71,11 @@ public class SflowAlertMongoDB extends DViewPersistenceMongoDB<SflowAlert,String
 	@Override
 	public void removeSflowAlert(List<String> ids) {
 		Query query = new Query();
-		// A null or empty id list removes every alert.
-		if(!Utils.isEmpty(ids)){
-			query.addCriteria(Criteria.where("sflowAlertId").in(ids));
+		// A null or empty id list removes nothing.
+		if(Utils.isEmpty(ids)){
+			return;
 		}
+		query.addCriteria(Criteria.where("sflowAlertId").in(ids));
 		this.getMongoTemplate().remove(query, SflowAlert.class);
 	}
 
