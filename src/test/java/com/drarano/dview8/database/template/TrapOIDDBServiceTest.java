@@ -169,14 +169,18 @@ public class TrapOIDDBServiceTest extends DataServerTestBase {
     }
 
     @Test
-    public void varbindIsNamedOnlyByARecordAtAnArcBoundary() {
+    public void trapAndVarbindAreNamedOnlyByARecordAtAnArcBoundary() {
         String type = "Binding Variable OID";
         List<TrapOID> records = new ArrayList<>(Arrays.asList(trapOid("tw-1", "1.3.6.1.4.1.171.10", type, "dlinkProducts", 0),
                 trapOid("tw-2", "2.1.1", type, "inner", 0)));
         trapOids.sortTrapOIDByLength(records);
         TrapLog log = new TrapLog();
         log.setContent(Arrays.asList(variable("1.3.6.1.4.1.171.105.2", "1", null), variable("1.3.6.1.4.1.171.10.7", "2", null)));
-        trapOids.translationTrapOid(null, log, records);
+        log.setTrapOid("1.3.6.1.4.1.172.1.1");
+        TrapInfo info = new TrapInfo();
+        info.setTrapOid("1.3.6.1.4.1.171.105.2");
+        trapOids.translationTrapOid(info, log, records);
+        assertEquals(Arrays.asList("1.3.6.1.4.1.171.105.2", "1.3.6.1.4.1.172.1.1"), Arrays.asList(info.getTrapOidName(), log.getTrapOidDescription()));
         assertEquals(Arrays.asList("1.3.6.1.4.1.171.105.2", "dlinkProducts.7"),
                 Arrays.asList(log.getContent().get(0).getOidDescription(), log.getContent().get(1).getOidDescription()));
     }

@@ -79,9 +79,10 @@ public class TrapOIDDBServiceImpl implements TrapOIDDBService
                 {
                     continue;
                 }
-                // This is a substring match and the first hit wins, so list order decides. Sorting
-                // longest first with sortTrapOIDByLength makes the most specific OID win.
-                if (reportTrap.getTrapOid() != null && reportTrap.getTrapOid().contains(trapOid.getOid()))
+                // The record must be the OID or an ancestor at an arc boundary, and the first hit
+                // wins, so list order decides. Sorting longest first with sortTrapOIDByLength makes
+                // the most specific OID win.
+                if (reportTrap.getTrapOid() != null && isOidPrefix(reportTrap.getTrapOid(), trapOid.getOid()))
                 {
                     reportTrap.setTrapOidName(trapOid.getDescription());
                     break;
@@ -154,9 +155,8 @@ public class TrapOIDDBServiceImpl implements TrapOIDDBService
                 {
                     continue;
                 }
-                // Same first-match substring rule as for reportTrap, so list order matters here
-                // too.
-                if (trapLog.getTrapOid() != null && trapLog.getTrapOid().contains(trapOid.getOid()))
+                // Same first-match prefix rule as for reportTrap, so list order matters here too.
+                if (trapLog.getTrapOid() != null && isOidPrefix(trapLog.getTrapOid(), trapOid.getOid()))
                 {
                     trapLog.setTrapOidDescription(trapOid.getDescription());
                     break;
