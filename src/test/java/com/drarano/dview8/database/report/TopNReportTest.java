@@ -142,6 +142,8 @@ public class TopNReportTest extends DataServerTestBase {
 
         assertEquals(0, report.report(new LinkedHashMap<>(), Arrays.asList("rx"), at(0), at(60), "Daily").size());
         assertEquals(0, report.report(ports, Collections.emptyList(), at(0), at(60), "Daily").size());
+        // an upper-case key is not a traffic section, as in the projection
+        assertEquals(1, report.report(ports, Arrays.asList("RX"), at(0), at(60), "Daily").size());
     }
 
     @Test

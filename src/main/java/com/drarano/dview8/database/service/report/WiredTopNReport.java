@@ -85,9 +85,9 @@ public class WiredTopNReport {
 				rxTxMap = txRxTopN(deviceMap, intefaceMap, startTime, endTime, timeType, contents);
 			}
 			for (String content : contents) {
-				if(RX.equalsIgnoreCase(content)){
+				if(RX.equals(content)){
 					reportDatas.add(rxTxMap.get(RX));
-				}else if(TX.equalsIgnoreCase(content)){
+				}else if(TX.equals(content)){
 					reportDatas.add(rxTxMap.get(TX));
 				}
 			}
