@@ -203,6 +203,10 @@ public class SflowPacketDBServiceTest extends DataServerTestBase {
         List<SflowPacketOneHour> perDestination = persistence.queryLastDatas(query, SflowPacketOneHour.class, SflowPacketOneHour.class);
         assertEquals(2, perDestination.size());
         assertEquals(Long.valueOf(60), perDestination.stream().filter(p -> "10.2.0.1".equals(p.getDestinationIp())).findFirst().get().getOriginalLength());
+        query.remove("field");
+        query.put("size", 1);
+        // the latest sample is the newest one, not the first stored
+        assertEquals(Long.valueOf(40), persistence.queryLastDatas(query, SflowPacketOneHour.class, SflowPacketOneHour.class).get(0).getOriginalLength());
 
         // removal by date includes the bound
         persistence.removeByDate(new Date(t + MIN), SflowPacketOneHour.class);

@@ -192,8 +192,8 @@ public class SflowPacketOneHourMongoDB extends DViewPersistenceMongoDB<Object, S
         }
         if (queryMap.containsKey("size")) {
             // "size" must parse as a long, e.g. 500 or "500".
-            operations.add(Aggregation.limit(Long.valueOf(queryMap.get("size").toString())));
             operations.add(Aggregation.sort(Sort.Direction.DESC,"createTime"));
+            operations.add(Aggregation.limit(Long.valueOf(queryMap.get("size").toString())));
         }
         if (queryMap.containsKey("conversation")) {
             operations.add(Aggregation.group("sourceIp", "destinationIp", "sourceMac", "destinationMac",
