@@ -21,9 +21,9 @@ public interface MibNodePersistence {
 	public List<MibNode> queryMibNodes(MibNode mo);
 	
 	/**
-	 * Filters by both the module name and the oid.
+	 * Lists the children of the node named parentName in the module, by index.
 	 */
-	public List<MibNode> queryMibNodes(String moduleName, String oid);
+	public List<MibNode> queryMibNodes(String moduleName, String parentName);
 	/**
 	 * 根据模块名删除模块所有节点	
 	 *
