@@ -191,8 +191,8 @@ public class RestApiKeyMongoDB extends DViewPersistenceMongoDB<RestApiKey, Strin
 		// The lookup joins DView8_User on userId into "user". Unwinding "user" drops keys with no
 		// matching user, and the match keeps each key once if its user has at least one privilege.
 		// Sorting runs before skip and limit so that pages stay consistent. For pageNo 3 and
-		// pageSize 20, 40 rows are skipped; a pageNo of 1 or less skips none. The long cast keeps the product from overflowing int. A null pageNo or
-		// pageSize throws on unboxing.
+		// pageSize 20, 40 rows are skipped; a pageNo of 1 or less skips none. The long cast keeps
+		// the product from overflowing int. A null pageNo or pageSize throws on unboxing.
 		Aggregation aggregation = Aggregation.newAggregation(
 			Aggregation.lookup("DView8_User", "userId", "_id", "user"),
 			Aggregation.unwind("user"),
